@@ -1,0 +1,7 @@
+package com.dorvivo.hm003ss;
+
+// CLASE INACTIVA
+
+public class InteraccionDDBB {
+
+}
