@@ -1761,6 +1761,7 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
         Log.i("onCreateOptionsMenu", "onCreateOptionsMenu");
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu, menu);
+        menu.add(Menu.NONE, R.id.preferencias, Menu.NONE, R.string.menu_preferencias);
         return true;
 
     }
@@ -1794,6 +1795,11 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
                 Log.i("Ve a ABOUT", "SOBRE");
 
 
+                return true;
+
+            case R.id.preferencias:
+                finish();
+                startActivity(new Intent(this, Activity_Preferencias.class));
                 return true;
 
             default:
