@@ -112,6 +112,9 @@ final class Host
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null)
 		{
+			// Robolectric lists bound intents too: the store's has no component, the store stand-in answers it.
+			if (intent.getComponent() == null)
+				continue;
 			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
 			Robolectric.buildService(type, intent).create().startCommand(0, 1);
 		}
