@@ -1013,9 +1013,16 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
                     Log.i("contPlayingSong songD", "Reproduccion desde local " + rutaCancion);
                 }
 
-                FileInputStream fis = new FileInputStream (rutaCancion);
+                if (rutaCancion.startsWith("http://"))
+                {
+                    ServicioMusica.mediaPlayer.setDataSource(rutaCancion);
+                }
+                else
+                {
+                    FileInputStream fis = new FileInputStream (rutaCancion);
 
-                ServicioMusica.mediaPlayer.setDataSource (fis.getFD());
+                    ServicioMusica.mediaPlayer.setDataSource (fis.getFD());
+                }
 
                 ServicioMusica.mediaPlayer.prepare();
 

@@ -836,7 +836,7 @@ public class SongsManager {
 	String usuario = "DemoArtist";
 
 	// path de las canciones en el servidor
-	String server = "http://ww2.songs.example/";
+	String server = "ww2.songs.example/";
 	// path de las canciones del dispositivo
         String local = "/data/data/com.dorvivo.hm003ss/cache/";
 
