@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend that the app calls and that can't be had here: the web services of
  * backend.example and api-server.example, the ad images of media.example, icanhazip.com and the
- * song hosts. A small working replacement on plain JDK (com.sun.net.httpserver). It listens on
+ * song hosts. A small working replacement on plain JDK (a server socket). It listens on
  * 127.0.0.1 at the port it is given; the JVM's proxy setting (http.proxyHost=127.0.0.1,
  * http.proxyPort=<port>) sends the app's fixed host names to it, and it tells them apart by the
  * Host header. It answers from its data folder:
@@ -17,16 +17,18 @@
  */
 package backend;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,7 +39,7 @@ import java.util.Properties;
 
 public class BackendStandIn
 {
-	private final HttpServer server;
+	private final ServerSocket server;
 	private final File data;
 	private final File log;
 
@@ -45,18 +47,34 @@ public class BackendStandIn
 	{
 		this.data = data;
 		this.log = log;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/", this::handle);
+		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 	}
 
 	public void start()
 	{
-		server.start();
+		Thread accepter = new Thread(() ->
+		{
+			while (!server.isClosed())
+			{
+				try
+				{
+					Socket socket = server.accept();
+					Thread serving = new Thread(() -> serve(socket));
+					serving.setDaemon(true);
+					serving.start();
+				}
+				catch (IOException e)
+				{
+					return;
+				}
+			}
+		}, "BackendStandIn");
+		accepter.start();
 	}
 
-	public void stop()
+	public void stop() throws IOException
 	{
-		server.stop(0);
+		server.close();
 	}
 
 	public static void main(String[] args) throws IOException
@@ -64,46 +82,68 @@ public class BackendStandIn
 		new BackendStandIn(Integer.parseInt(args[0]), new File(args[1]), new File(args[2])).start();
 	}
 
-	private void handle(HttpExchange exchange) throws IOException
+	/**
+	 * One request a connection. A plain socket because java.net.HttpURLConnection asks a proxy
+	 * for http://icanhazip.com with an empty path, which com.sun.net.httpserver refuses.
+	 */
+	private void serve(Socket socket)
 	{
-		try
+		try (Socket s = socket)
 		{
-			String host = exchange.getRequestHeaders().getFirst("Host");
-			host = host == null ? "" : host.replaceFirst(":\\d+$", "");
-			String path = exchange.getRequestURI().getPath();
-			Map<String, String> form = form(exchange);
-			if (host.equals("icanhazip.com"))
-				reply(exchange, 200, exchange.getRemoteAddress().getAddress().getHostAddress() + "\n");
-			else if (host.equals("media.example") && path.startsWith("/media/graphic/"))
+			InputStream in = new BufferedInputStream(s.getInputStream());
+			String[] request = line(in).split(" ");
+			Map<String, String> headers = new LinkedHashMap<String, String>();
+			for (String header = line(in); !header.isEmpty(); header = line(in))
+				headers.put(header.substring(0, header.indexOf(':')).trim().toLowerCase(), header.substring(header.indexOf(':') + 1).trim());
+			byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
+			String host = headers.getOrDefault("host", "").replaceFirst(":\\d+$", "");
+			String path = URI.create(request[1]).getPath();
+			Reply reply;
+			try
 			{
-				String[] parts = path.substring("/media/graphic/".length()).split("/");
-				sendFile(exchange, parts.length == 2 ? new File(new File(new File(data, parts[0]), "imagenes"), parts[1]) : null);
+				reply = handle(host, path.isEmpty() ? "/" : path, form(new String(body, StandardCharsets.UTF_8)), s.getInetAddress());
 			}
-			else if (path.startsWith("/webServices/"))
-				webService(exchange, path.substring("/webServices/".length()), form);
-			else
-				sendFile(exchange, new File(new File(new File(data, "songs"), host), path));
+			catch (RuntimeException e)
+			{
+				reply = new Reply(500, String.valueOf(e));
+			}
+			OutputStream out = s.getOutputStream();
+			out.write(("HTTP/1.1 " + reply.status + " \r\nContent-Length: " + reply.body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+			out.write(reply.body);
+			out.flush();
 		}
-		catch (RuntimeException e)
+		catch (IOException | RuntimeException e)
 		{
-			reply(exchange, 500, String.valueOf(e));
+			// A broken request or connection ends that connection only.
 		}
 	}
 
-	private void webService(HttpExchange exchange, String service, Map<String, String> form) throws IOException
+	private Reply handle(String host, String path, Map<String, String> form, InetAddress caller) throws IOException
+	{
+		if (host.equals("icanhazip.com"))
+			return new Reply(200, caller.getHostAddress() + "\n");
+		else if (host.equals("media.example") && path.startsWith("/media/graphic/"))
+		{
+			String[] parts = path.substring("/media/graphic/".length()).split("/");
+			return sendFile(parts.length == 2 ? new File(new File(new File(data, parts[0]), "imagenes"), parts[1]) : null);
+		}
+		else if (path.startsWith("/webServices/"))
+			return webService(path.substring("/webServices/".length()), form);
+		else
+			return sendFile(new File(new File(new File(data, "songs"), host), path));
+	}
+
+	private Reply webService(String service, Map<String, String> form) throws IOException
 	{
 		String idApp = form.getOrDefault("idApp", "");
 		switch (service)
 		{
 			case "compruebaConfiguracion.php":
-				result(exchange, "\"[" + configuracion(idApp).getProperty("version") + "]\"");
-				break;
+				return result("\"[" + configuracion(idApp).getProperty("version") + "]\"");
 			case "compruebaAppSet.php":
-				result(exchange, "\"[" + configuracion(idApp).getProperty(form.get("campo")) + "]\"");
-				break;
+				return result("\"[" + configuracion(idApp).getProperty(form.get("campo")) + "]\"");
 			case "compruebaActualizacionSet.php":
-				result(exchange, "\"[" + configuracion(idApp).getProperty("actualizacion") + "]\"");
-				break;
+				return result("\"[" + configuracion(idApp).getProperty("actualizacion") + "]\"");
 			case "dameImagenesNuevasPublicidadPost.php":
 				File[] imagenes = new File(new File(data, idApp), "imagenes").listFiles((dir, name) -> name.endsWith(".png"));
 				StringBuilder titulos = new StringBuilder();
@@ -116,8 +156,7 @@ public class BackendStandIn
 						titulos.append(titulos.length() == 0 ? "" : ",").append("{\"titulo\":\"").append(titulo).append("\"}");
 					}
 				}
-				result(exchange, titulos.toString());
-				break;
+				return result(titulos.toString());
 			case "insertarEstadisticaReproduccion.php":
 			case "insertarEstadisticaPublicidadGrafica.php":
 				synchronized (this)
@@ -127,13 +166,11 @@ public class BackendStandIn
 						writer.write(service + " " + form + "\n");
 					}
 				}
-				result(exchange, "\"ok\"");
-				break;
+				return result("\"ok\"");
 			case "compruebaCodigoAM.php":
-				result(exchange, "\"codNoValido\"");
-				break;
+				return result("\"codNoValido\"");
 			default:
-				reply(exchange, 404, "not found");
+				return new Reply(404, "not found");
 		}
 	}
 
@@ -150,10 +187,9 @@ public class BackendStandIn
 		return properties;
 	}
 
-	private static Map<String, String> form(HttpExchange exchange) throws IOException
+	private static Map<String, String> form(String body) throws IOException
 	{
 		Map<String, String> form = new LinkedHashMap<String, String>();
-		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		for (String pair : body.split("&"))
 		{
 			int equals = pair.indexOf('=');
@@ -163,32 +199,45 @@ public class BackendStandIn
 		return form;
 	}
 
-	private static void result(HttpExchange exchange, String elements) throws IOException
+	/** One line of the request head, without its CR LF. */
+	private static String line(InputStream in) throws IOException
 	{
-		reply(exchange, 200, "{\"result\":[" + elements + "]}");
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		for (int b = in.read(); b != '\n'; b = in.read())
+		{
+			if (b < 0)
+				throw new IOException("request ended early");
+			line.write(b);
+		}
+		return line.toString(StandardCharsets.ISO_8859_1).replaceFirst("\r$", "");
 	}
 
-	private void sendFile(HttpExchange exchange, File file) throws IOException
+	private static Reply result(String elements)
+	{
+		return new Reply(200, "{\"result\":[" + elements + "]}");
+	}
+
+	private Reply sendFile(File file) throws IOException
 	{
 		if (file == null || !file.isFile() || !file.getCanonicalPath().startsWith(data.getCanonicalPath() + File.separator))
+			return new Reply(404, "not found");
+		return new Reply(200, Files.readAllBytes(file.toPath()));
+	}
+
+	private static final class Reply
+	{
+		final int status;
+		final byte[] body;
+
+		Reply(int status, byte[] body)
 		{
-			reply(exchange, 404, "not found");
-			return;
+			this.status = status;
+			this.body = body;
 		}
-		send(exchange, 200, Files.readAllBytes(file.toPath()));
-	}
 
-	private static void reply(HttpExchange exchange, int status, String body) throws IOException
-	{
-		send(exchange, status, body.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static void send(HttpExchange exchange, int status, byte[] body) throws IOException
-	{
-		exchange.sendResponseHeaders(status, body.length);
-		try (OutputStream out = exchange.getResponseBody())
+		Reply(int status, String body)
 		{
-			out.write(body);
+			this(status, body.getBytes(StandardCharsets.UTF_8));
 		}
 	}
 }

@@ -125,6 +125,7 @@ public class Activity_Inicial extends Activity
 			// The request runs off the main thread. Its result is handled after onStart has
 			// returned and this activity has already finished.
 			new ATCompruebaVersionConfiguracion().execute(); 	//Compruebo que version tengo de configuracion en la BB.DD.
+			new ATCompruebaVersionActualizacion().execute();
 		}
 		
 		//SETTINGS IDIOMA
@@ -419,6 +420,11 @@ public class Activity_Inicial extends Activity
 				}
 			} 
 			catch (JSONException e)
+			{
+				e.printStackTrace();
+			}
+			// No reply (null datos): nothing is stored and the app goes on.
+			catch(NullPointerException e)
 			{
 				e.printStackTrace();
 			}

@@ -1,0 +1,141 @@
+package com.dorvivo.hm003ss;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigurationTest
+{
+	private static final String[] FLAGS = {"activoFacebook", "activoTwitter", "activoGooglePlus", "activoShare", "activoMasApp",
+			"borrarCache", "activoGoogleAnalytics", "activoEstadisticasPublicidad", "activoEstadisticasReproduccion"};
+	private final File imagenes = new File(Host.CACHE, "imagenes");
+
+	@Before
+	public void setUp() throws Exception
+	{
+		Host.prepare();
+		imagenes.mkdirs();
+		for (File old : imagenes.listFiles())
+			old.delete();
+		Files.write(new File(imagenes, "vieja.png").toPath(), new byte[] {1});
+		prefs().edit().putString("primera_vez", "true").putInt("versionConfiguracion", 1).commit();
+	}
+
+	@Test
+	public void newVersionStoresEveryFlagAndReplacesTheAdImagesThatThePlayerShows() throws Exception
+	{
+		Host.configure("version", "2");
+		for (String field : new String[] {"facebook", "googlePlus", "masApp"})
+			Host.configure(field, "0");
+		for (String field : new String[] {"borrarCache", "activoGoogleAnalytics", "activoEstadisticasReproduccion"})
+			Host.configure(field, "1");
+		launch();
+		SharedPreferences prefs = prefs();
+		assertEquals(2, prefs.getInt("versionConfiguracion", 0));
+		boolean[] expected = {false, true, false, true, false, true, true, false, true};
+		for (int i = 0; i < FLAGS.length; i++)
+			assertEquals(FLAGS[i], expected[i], prefs.getBoolean(FLAGS[i], !expected[i]));
+		assertTrue(Activity_Inicial.googleAnalytics && Activity_Inicial.estadisticasReproduccion);
+		assertFalse(Activity_Inicial.estadisticasPublicidadGrafica);
+		String[] names = imagenes.list();
+		Arrays.sort(names);
+		assertArrayEquals(new String[] {"anuncio1.png", "anuncio2.png"}, names);
+		for (String name : names)
+			assertArrayEquals(Files.readAllBytes(new File(Host.DATA, "HM003ss/imagenes/" + name).toPath()), Files.readAllBytes(new File(imagenes, name).toPath()));
+
+		Host.next();
+		Activity_Plantilla player = (Activity_Plantilla) Host.next();
+		assertTrue(Activity_Plantilla.imagenesDesdeServidor);
+		String[] shown = Activity_Plantilla.array_uri.clone();
+		Arrays.sort(shown);
+		assertArrayEquals(new String[] {new File(imagenes, "anuncio1.png").getPath(), new File(imagenes, "anuncio2.png").getPath()}, shown);
+		assertTrue(((ImageView) player.findViewById(R.id.iv_imagen)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void unchangedVersionStoresNothing() throws Exception
+	{
+		launch();
+		for (String flag : FLAGS)
+			assertFalse(flag, prefs().contains(flag));
+		assertArrayEquals(new String[] {"vieja.png"}, imagenes.list());
+	}
+
+	@Test
+	public void noReplyShowsTheNoInternetToast() throws Exception
+	{
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0))
+		{
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try
+		{
+			launch();
+		}
+		finally
+		{
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_noInternetAlAbrir), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, prefs().getInt("versionConfiguracion", 0));
+	}
+
+	@Test
+	public void updateCheckFlagsOnlyAMandatoryNewUpdate() throws Exception
+	{
+		String[] replies = {"2,1", "1,1", "2,0"};
+		boolean[] expected = {true, false, false};
+		for (int i = 0; i < replies.length; i++)
+		{
+			Host.configure("actualizacion", replies[i]);
+			prefs().edit().remove("versionActualizacion").commit();
+			launch();
+			assertEquals(replies[i], expected[i], prefs().getBoolean("versionActualizacion", !expected[i]));
+			assertEquals(replies[i], expected[i], Activity_Inicial.versionActualizacion);
+		}
+	}
+
+	/** Launches the app and lets its tasks, and the tasks they start, end. */
+	private static void launch() throws Exception
+	{
+		Robolectric.buildActivity(Activity_Inicial.class).setup();
+		for (int i = 0; i < 2; i++)
+		{
+			CountDownLatch done = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+			assertTrue(done.await(20, TimeUnit.SECONDS));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static SharedPreferences prefs()
+	{
+		return RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
+	}
+}

@@ -1,0 +1,69 @@
+package com.dorvivo.hm003ss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsTest
+{
+	@Before
+	public void setUp() throws Exception
+	{
+		Host.prepare();
+	}
+
+	@Test
+	public void aPlayedSponsorSongAndAnAdTapAreReportedOnlyWhenEnabled() throws Exception
+	{
+		RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).edit()
+				.putString("primera_vez", "true").putInt("versionConfiguracion", 1).commit();
+		Robolectric.buildActivity(Activity_Inicial.class).setup();
+		Host.next();
+		Activity player = Host.next();
+		Song.currentDuration = 0;
+		player.findViewById(R.id.ib_play).performClick();
+		player.findViewById(R.id.iv_imagen).performClick();
+		drain();
+		assertFalse(Host.LOG.exists());
+
+		Activity_Inicial.estadisticasReproduccion = true;
+		Activity_Inicial.estadisticasPublicidadGrafica = true;
+		player.findViewById(R.id.ib_siguiente).performClick();
+		player.findViewById(R.id.iv_imagen).performClick();
+		drain();
+		List<String> log = Files.readAllLines(Host.LOG.toPath());
+		assertEquals(2, log.size());
+		assertTrue(log.get(0), log.get(0).startsWith("insertarEstadisticaReproduccion.php {idApp=HM003ss"));
+		assertTrue(log.get(0), log.get(0).contains("cancionReproducida=" + Song.songsList.get(1).title));
+		assertTrue(log.get(1), log.get(1).startsWith("insertarEstadisticaPublicidadGrafica.php {idApp=HM003ss"));
+		assertTrue(log.get(1), log.get(1).endsWith("pais=127.0.0.1}"));
+	}
+
+	/** Lets the tasks started so far end and delivers their results. */
+	private static void drain() throws Exception
+	{
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue(done.await(20, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
