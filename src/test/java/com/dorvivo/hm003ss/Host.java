@@ -112,6 +112,9 @@ final class Host
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null)
 		{
+			// Robolectric lists bindService's intents here too: the store's bind has no component
+			if (intent.getComponent() == null)
+				continue;
 			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
 			Robolectric.buildService(type, intent).create().startCommand(0, 1);
 		}
