@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.android.gms.analytics.Tracker;
 
@@ -34,9 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -126,21 +122,7 @@ public class PlayerTest
 		assertTrue(ServicioMusica.mediaPlayer.isPlaying());
 	}
 
-	/** A toast with its view, as Android makes it for an app targeting SDK 22. */
-	@Implements(Toast.class)
-	public static class LegacyToast extends ShadowToast
-	{
-		@Implementation
-		protected static Toast makeText(Context context, int text, int duration)
-		{
-			Toast toast = ShadowToast.makeText(context, text, duration);
-			toast.setView(new TextView(context));
-			return toast;
-		}
-	}
-
 	@Test
-	@Config(shadows = LegacyToast.class)
 	public void volumeButtonsStepTheMusicStreamAndToastAtTheLimits() throws Exception
 	{
 		Activity player = open().get();

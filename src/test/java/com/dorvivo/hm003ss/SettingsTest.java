@@ -14,8 +14,6 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -217,7 +212,6 @@ public class SettingsTest
 	}
 
 	@Test
-	@Config(shadows = TextToast.class)
 	public void multimediaStoresConsentAndFormatsAndShowsTheFolders()
 	{
 		SongsManager.local_path = "/sdcard/patrocinador/";
@@ -270,19 +264,6 @@ public class SettingsTest
 	{
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return intent == null ? null : intent.getComponent().getClassName();
-	}
-
-	/** Toast.makeText as Android gives it to an app targeting SDK 22: with its text view. */
-	@Implements(Toast.class)
-	public static class TextToast extends ShadowToast
-	{
-		@Implementation
-		protected static Toast makeText(Context context, int text, int duration)
-		{
-			Toast toast = ShadowToast.makeText(context, text, duration);
-			toast.setView(new TextView(context));
-			return toast;
-		}
 	}
 
 	private static void online(boolean online)

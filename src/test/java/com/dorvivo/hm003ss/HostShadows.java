@@ -4,19 +4,23 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * Pass-through shadows (listed in robolectric.properties) that let the real TabHost create the
- * tab activities, which Robolectric's own tab shadows only fake.
+ * Fixes of the host (listed in robolectric.properties): pass-through shadows that let the real
+ * TabHost create the tab activities, which Robolectric's own tab shadows only fake, and toasts
+ * with their view.
  */
-public final class TabShadows
+public final class HostShadows
 {
-	private TabShadows()
+	private HostShadows()
 	{
 	}
 
@@ -46,6 +50,19 @@ public final class TabShadows
 		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent)
 		{
 			return false;
+		}
+	}
+
+	// A fix of the host: Toast.makeText as Android gives it to an app targeting SDK 22, with its text view.
+	@Implements(Toast.class)
+	public static class LegacyToast extends ShadowToast
+	{
+		@Implementation
+		protected static Toast makeText(Context context, int text, int duration)
+		{
+			Toast toast = ShadowToast.makeText(context, text, duration);
+			toast.setView(new TextView(context));
+			return toast;
 		}
 	}
 }
