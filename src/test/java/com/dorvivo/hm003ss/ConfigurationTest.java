@@ -4,21 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +37,7 @@ public class ConfigurationTest
 		for (File old : imagenes.listFiles())
 			old.delete();
 		Files.write(new File(imagenes, "vieja.png").toPath(), new byte[] {1});
-		prefs().edit().putString("primera_vez", "true").putInt("versionConfiguracion", 1).commit();
+		Host.prefs().edit().putString("primera_vez", "true").putInt("versionConfiguracion", 1).commit();
 	}
 
 	@Test
@@ -55,7 +49,7 @@ public class ConfigurationTest
 		for (String field : new String[] {"borrarCache", "activoGoogleAnalytics", "activoEstadisticasReproduccion"})
 			Host.configure(field, "1");
 		launch();
-		SharedPreferences prefs = prefs();
+		SharedPreferences prefs = Host.prefs();
 		assertEquals(2, prefs.getInt("versionConfiguracion", 0));
 		boolean[] expected = {false, true, false, true, false, true, true, false, true};
 		for (int i = 0; i < FLAGS.length; i++)
@@ -82,7 +76,7 @@ public class ConfigurationTest
 	{
 		launch();
 		for (String flag : FLAGS)
-			assertFalse(flag, prefs().contains(flag));
+			assertFalse(flag, Host.prefs().contains(flag));
 		assertArrayEquals(new String[] {"vieja.png"}, imagenes.list());
 	}
 
@@ -103,7 +97,7 @@ public class ConfigurationTest
 			System.setProperty("http.proxyPort", port);
 		}
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_noInternetAlAbrir), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, prefs().getInt("versionConfiguracion", 0));
+		assertEquals(1, Host.prefs().getInt("versionConfiguracion", 0));
 	}
 
 	@Test
@@ -114,9 +108,9 @@ public class ConfigurationTest
 		for (int i = 0; i < replies.length; i++)
 		{
 			Host.configure("actualizacion", replies[i]);
-			prefs().edit().remove("versionActualizacion").commit();
+			Host.prefs().edit().remove("versionActualizacion").commit();
 			launch();
-			assertEquals(replies[i], expected[i], prefs().getBoolean("versionActualizacion", !expected[i]));
+			assertEquals(replies[i], expected[i], Host.prefs().getBoolean("versionActualizacion", !expected[i]));
 			assertEquals(replies[i], expected[i], Activity_Inicial.versionActualizacion);
 		}
 	}
@@ -125,17 +119,8 @@ public class ConfigurationTest
 	private static void launch() throws Exception
 	{
 		Robolectric.buildActivity(Activity_Inicial.class).setup();
-		for (int i = 0; i < 2; i++)
-		{
-			CountDownLatch done = new CountDownLatch(1);
-			AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-			assertTrue(done.await(20, TimeUnit.SECONDS));
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Host.drain();
+		Host.drain();
 	}
 
-	private static SharedPreferences prefs()
-	{
-		return RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
-	}
 }

@@ -40,7 +40,6 @@ public class ExitTest
 		Robolectric.buildActivity(Activity_Inicial.class).setup();
 		player = (Activity_Plantilla) Host.next();
 		player.onBackPressed();
-		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		Activity salir = Host.next();
 		assertTrue(salir instanceof Activity_Salir);
 		return salir;

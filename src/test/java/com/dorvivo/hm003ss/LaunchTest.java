@@ -57,7 +57,7 @@ public class LaunchTest
 	@Config(qualifiers = "es")
 	public void laterRunLoadsTheFlagsWritesTheDefaultsInEnglishAndGoesToThePreLoad() throws Exception
 	{
-		prefs().edit().putString("primera_vez", "true").putInt("versionConfiguracion", 1).putBoolean("abrirAppCompleta", true)
+		Host.prefs().edit().putString("primera_vez", "true").putInt("versionConfiguracion", 1).putBoolean("abrirAppCompleta", true)
 				.putBoolean("activoGoogleAnalytics", true).putBoolean("activoEstadisticasPublicidad", true)
 				.putString("cb_wav", "sin_marcar").commit();
 		Activity inicial = Robolectric.buildActivity(Activity_Inicial.class).setup().get();
@@ -65,43 +65,33 @@ public class LaunchTest
 		assertFalse(Activity_Inicial.estadisticasReproduccion);
 		assertTrue(Activity_Inicial.valorLocale.startsWith("es"));
 		assertEquals("en", inicial.getResources().getConfiguration().locale.getLanguage());
-		SharedPreferences prefs = prefs();
+		SharedPreferences prefs = Host.prefs();
 		assertEquals("en", prefs.getString("idiomaApp", null));
 		for (String key : new String[] {"cb_mp3", "cb_m4a", "cb_wav", "cb_wma", "checkBox_pantalla_bloqueada"})
 			assertEquals("marcado", prefs.getString(key, null));
 		assertEquals("true", prefs.getString("acepto_reproducir_musica", null));
 		assertEquals("true", prefs.getString("salir_onDestroy", null));
 		assertTrue(inicial.isFinishing());
-		assertEquals(Activity_PreCarga.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(Activity_PreCarga.class.getName(), Host.nextScreen());
 	}
 
 	@Test
 	public void notificationRelaunchOpensThePlayerOrForcesARestart() throws Exception
 	{
-		prefs().edit().putString("primera_vez", "true").putString("notificacion", "lanzada").commit();
+		Host.prefs().edit().putString("primera_vez", "true").putString("notificacion", "lanzada").commit();
 		ServicioMusica.mediaPlayer = new MediaPlayer();
 		new TreeClass().setListaCanciones(new ArrayList<Song>(List.of(new Song())));
 		Robolectric.buildActivity(Activity_Inicial.class).setup();
-		assertEquals(Activity_Plantilla.class.getName(), nextStarted().getComponent().getClassName());
-		assertNull(prefs().getString("cierreForzado", null));
+		assertEquals(Activity_Plantilla.class.getName(), Host.nextScreen());
+		assertNull(Host.prefs().getString("cierreForzado", null));
 
-		prefs().edit().putString("notificacion", "parada").commit();
+		Host.prefs().edit().putString("notificacion", "parada").commit();
 		ServicioMusica.mediaPlayer = null;
 		Robolectric.buildActivity(Activity_Inicial.class).setup();
-		assertEquals("true", prefs().getString("cierreForzado", null));
-		assertEquals("true", prefs().getString("salir_onDestroy", null));
+		assertEquals("true", Host.prefs().getString("cierreForzado", null));
+		assertEquals("true", Host.prefs().getString("salir_onDestroy", null));
 		Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
 		assertEquals(ServicioMusica.class.getName(), stopped.getComponent().getClassName());
-		assertEquals(Activity_PreCarga.class.getName(), nextStarted().getComponent().getClassName());
-	}
-
-	private static SharedPreferences prefs()
-	{
-		return RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
-	}
-
-	private static Intent nextStarted()
-	{
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Activity_PreCarga.class.getName(), Host.nextScreen());
 	}
 }

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -47,7 +46,7 @@ public class LibraryTest
 		Activity_Inicial.appCompleta = false;
 		SongsManager.local_path_dispositivo = tmp.getRoot().getPath() + "/";
 		// What Activity_Inicial writes on every start
-		prefs().edit().putString("cb_mp3", "marcado").putString("acepto_reproducir_musica", "true").commit();
+		Host.prefs().edit().putString("cb_mp3", "marcado").putString("acepto_reproducir_musica", "true").commit();
 	}
 
 	@Test
@@ -72,12 +71,12 @@ public class LibraryTest
 	public void anUncheckedFormatOrAMissingFolderLoadsNoDeviceSong() throws Exception
 	{
 		song(tmp.getRoot(), "a.mp3", "Alpha", "Ann", "Blue");
-		prefs().edit().putString("cb_mp3", "sin_marcar").commit();
+		Host.prefs().edit().putString("cb_mp3", "sin_marcar").commit();
 		Robolectric.buildActivity(Activity_PreCarga.class).setup();
 		waitLoad();
 		assertEquals(20, TreeClass.listaCanciones.size());
 
-		prefs().edit().putString("cb_mp3", "marcado").commit();
+		Host.prefs().edit().putString("cb_mp3", "marcado").commit();
 		SongsManager.local_path_dispositivo = tmp.getRoot().getPath() + "/missing/";
 		Robolectric.buildActivity(Activity_PreCarga.class).setup();
 		waitLoad();
@@ -145,11 +144,6 @@ public class LibraryTest
 		Robolectric.buildActivity(Activity_PreCarga.class).setup();
 		waitLoad();
 		assertEquals("Xeno", titles().get(20));
-	}
-
-	static SharedPreferences prefs()
-	{
-		return RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 	}
 
 	/** A song file in the folder with its tags (null: no such tag). */

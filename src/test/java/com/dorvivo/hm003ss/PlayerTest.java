@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -52,21 +50,14 @@ public class PlayerTest
 	/** A later run (terms accepted, configuration current): launcher, pre-load, player. */
 	static ActivityController<Activity_Plantilla> open() throws Exception
 	{
-		prefs().edit().putString("primera_vez", "true").putInt("versionConfiguracion", 1).commit();
+		Host.prefs().edit().putString("primera_vez", "true").putInt("versionConfiguracion", 1).commit();
 		Robolectric.buildActivity(Activity_Inicial.class).setup();
 		Host.next();
 		Host.startServices();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ActivityController<Activity_Plantilla> player = Robolectric.buildActivity(Activity_Plantilla.class, intent).setup();
 		idle(0);
-		// Robolectric lists the player's bind to the store among the started services
-		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		return player;
-	}
-
-	static SharedPreferences prefs()
-	{
-		return RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 	}
 
 	static void idle(long millis)
@@ -162,7 +153,7 @@ public class PlayerTest
 	@Test
 	public void streamingPlaysTheSongsHttpAddress() throws Exception
 	{
-		prefs().edit().putString("checkBox_streaming", "marcado").commit();
+		Host.prefs().edit().putString("checkBox_streaming", "marcado").commit();
 		Activity player = open().get();
 		assertEquals(DataSource.toDataSource("http://ww2.songs.example/cancion1.mp3"), shadowOf(ServicioMusica.mediaPlayer).getDataSource());
 		click(player, R.id.ib_siguiente);
@@ -192,7 +183,7 @@ public class PlayerTest
 	@Test
 	public void socialButtonsFollowTheStoredFlags() throws Exception
 	{
-		prefs().edit().putBoolean("activoFacebook", true).putBoolean("activoShare", true).commit();
+		Host.prefs().edit().putBoolean("activoFacebook", true).putBoolean("activoShare", true).commit();
 		Activity player = open().get();
 		assertEquals(View.VISIBLE, player.findViewById(R.id.bt_facebook).getVisibility());
 		assertEquals(View.VISIBLE, player.findViewById(R.id.bt_share).getVisibility());
@@ -237,7 +228,7 @@ public class PlayerTest
 		open();
 		assertTrue(Tracker.sentHits.isEmpty());
 
-		prefs().edit().putBoolean("activoGoogleAnalytics", true).commit();
+		Host.prefs().edit().putBoolean("activoGoogleAnalytics", true).commit();
 		open();
 		assertEquals(1, Tracker.sentHits.size());
 		assertEquals("Activity_plantilla", Tracker.sentHits.get(0).get("screenName"));

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,8 +16,6 @@ import android.widget.PopupWindow;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +46,7 @@ public class PurchaseCodeTest
 		Song.currentDuration = 0;
 		player.findViewById(R.id.ib_play).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-		drain();
+		Host.drain();
 		assertEquals(1, Song.currentSongIndex);
 
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
@@ -61,18 +58,10 @@ public class PurchaseCodeTest
 		EditText code = popup.getContentView().findViewById(R.id.et_codigo);
 		code.setText("HM003-1234");
 		code.onEditorAction(EditorInfo.IME_ACTION_SEND);
-		drain();
+		Host.drain();
 		assertEquals("Incorrect code", ShadowToast.getTextOfLatestToast());
 		assertFalse(Activity_Inicial.appCompleta);
 		assertFalse(prefs.contains("abrirAppCompleta"));
 	}
 
-	/** Lets the tasks started so far end and delivers their results. */
-	private static void drain() throws Exception
-	{
-		CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-		assertTrue(done.await(20, TimeUnit.SECONDS));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

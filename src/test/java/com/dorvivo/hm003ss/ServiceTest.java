@@ -32,6 +32,7 @@ public class ServiceTest
 	private static void broadcast(String action)
 	{
 		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).clearStartedServices();
 		app.sendBroadcast(new Intent(action));
 		PlayerTest.idle(0);
 		Intent start = shadowOf(app).getNextStartedService();
@@ -55,7 +56,7 @@ public class ServiceTest
 		broadcast(Intent.ACTION_SCREEN_OFF);
 		assertTrue(ServicioMusica.mediaPlayer.isPlaying());
 
-		PlayerTest.prefs().edit().putString("checkBox_pantalla_bloqueada", "sin_marcar").commit();
+		Host.prefs().edit().putString("checkBox_pantalla_bloqueada", "sin_marcar").commit();
 		broadcast(Intent.ACTION_SCREEN_ON);
 		assertTrue(ServicioMusica.mediaPlayer.isPlaying());
 		broadcast(Intent.ACTION_SCREEN_OFF);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
@@ -53,7 +52,7 @@ public class SettingsTest
 		Activity hub = Host.next();
 		assertTrue(hub instanceof Activity_Preferencias);
 		hub.onBackPressed();
-		assertEquals(Activity_Plantilla.class.getName(), nextScreen());
+		assertEquals(Activity_Plantilla.class.getName(), Host.nextScreen());
 
 		int[] buttons = {R.id.bt_idioma, R.id.bt_multimedia, R.id.bt_ajustes_generales, R.id.bt_terminos};
 		Class<?>[] screens = {Activity_Idioma.class, Activity_Multimedia.class, Activity_Ajustes_Generales.class, Activity_Terminos_Condiciones_02.class};
@@ -64,7 +63,7 @@ public class SettingsTest
 			assertTrue(hub.isFinishing());
 			assertTrue(screens[i].isInstance(Host.next()));
 		}
-		assertEquals("preferencias", prefs().getString("ubicacion", null));
+		assertEquals("preferencias", Host.prefs().getString("ubicacion", null));
 	}
 
 	@Test
@@ -74,7 +73,7 @@ public class SettingsTest
 		String[] keys = {"checkBox_internet", "checkBox_funcionalidad_total", "checkBox_streaming", "checkBox_pantalla_bloqueada"};
 		int[] toastsOn = {0, 0, R.string.toast_reproduce_streaming, R.string.toast_permiso_bloqueo};
 		int[] toastsOff = {0, 0, R.string.toast_no_reproduce_streaming, R.string.toast_no_permiso_bloqueo};
-		prefs().edit().putString(keys[0], "marcado").putString(keys[2], "marcado").putString(keys[3], "sin_marcar").commit();
+		Host.prefs().edit().putString(keys[0], "marcado").putString(keys[2], "marcado").putString(keys[3], "sin_marcar").commit();
 		Activity ajustes = Robolectric.buildActivity(Activity_Ajustes_Generales.class).setup().get();
 		for (int i = 0; i < boxes.length; i++)
 		{
@@ -84,7 +83,7 @@ public class SettingsTest
 			{
 				ShadowToast.reset();
 				box.performClick();
-				assertEquals(box.isChecked() ? "marcado" : "sin_marcar", prefs().getString(keys[i], null));
+				assertEquals(box.isChecked() ? "marcado" : "sin_marcar", Host.prefs().getString(keys[i], null));
 				int toast = box.isChecked() ? toastsOn[i] : toastsOff[i];
 				assertEquals(keys[i], toast == 0 ? null : ajustes.getString(toast), ShadowToast.getTextOfLatestToast());
 			}
@@ -110,7 +109,7 @@ public class SettingsTest
 	public void wifiAndDataButtonsOpenTheSystemSettingsAndBackOnlineThePlayer() throws Exception
 	{
 		// Offline, the pre-load opens the general settings with "ubicacion" "precarga".
-		prefs().edit().putString("primera_vez", "true").commit();
+		Host.prefs().edit().putString("primera_vez", "true").commit();
 		online(false);
 		Robolectric.buildActivity(Activity_Inicial.class).setup();
 		assertTrue(Host.next() instanceof Activity_PreCarga);
@@ -123,7 +122,7 @@ public class SettingsTest
 		for (Object[] row : rows)
 		{
 			if (row[1] != null)
-				prefs().edit().putString("ubicacion", (String) row[1]).commit();
+				Host.prefs().edit().putString("ubicacion", (String) row[1]).commit();
 			online(false);
 			ActivityController<Activity_Ajustes_Generales> controller = Robolectric.buildActivity(Activity_Ajustes_Generales.class, intent).setup();
 			int button = (Integer) row[0];
@@ -137,7 +136,7 @@ public class SettingsTest
 			online((Boolean) row[2]);
 			controller.restart();
 			boolean player = (Boolean) row[3];
-			assertEquals(player ? Activity_Plantilla.class.getName() : null, nextScreen());
+			assertEquals(player ? Activity_Plantilla.class.getName() : null, Host.nextScreen());
 			assertEquals(player, controller.get().isFinishing());
 		}
 	}
@@ -177,11 +176,11 @@ public class SettingsTest
 				Activity_Filtro_Canciones_Patrocinador.class, null};
 		for (int i = 0; i < ubicaciones.length; i++)
 		{
-			prefs().edit().putString("ubicacion", ubicaciones[i]).commit();
+			Host.prefs().edit().putString("ubicacion", ubicaciones[i]).commit();
 			Activity ajustes = Robolectric.buildActivity(Activity_Ajustes_Generales.class).setup().get();
 			ajustes.onBackPressed();
 			assertEquals(ubicaciones[i], screens[i] != null, ajustes.isFinishing());
-			assertEquals(ubicaciones[i], screens[i] == null ? null : screens[i].getName(), nextScreen());
+			assertEquals(ubicaciones[i], screens[i] == null ? null : screens[i].getName(), Host.nextScreen());
 		}
 	}
 
@@ -193,12 +192,12 @@ public class SettingsTest
 				{R.id.english, "en", null, Activity_Bienvenido_Terminos.class, "Language"}};
 		for (Object[] row : rows)
 		{
-			prefs().edit().putString("primera_vez", (String) row[2]).commit();
+			Host.prefs().edit().putString("primera_vez", (String) row[2]).commit();
 			Activity idioma = Robolectric.buildActivity(Activity_Idioma.class).setup().get();
 			for (int disabled : new int[] {R.id.french, R.id.german, R.id.russian})
 				assertFalse(idioma.findViewById(disabled).isEnabled());
 			idioma.findViewById((Integer) row[0]).performClick();
-			assertEquals(row[1], prefs().getString("idiomaApp", null));
+			assertEquals(row[1], Host.prefs().getString("idiomaApp", null));
 			assertEquals(row[1], RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
 			Activity next = Host.next();
 			assertTrue(((Class<?>) row[3]).isInstance(next));
@@ -207,7 +206,7 @@ public class SettingsTest
 			idioma = Robolectric.buildActivity(Activity_Idioma.class).setup().get();
 			idioma.onBackPressed();
 			assertTrue(idioma.isFinishing());
-			assertEquals(row[2] == null ? null : Activity_Preferencias.class.getName(), nextScreen());
+			assertEquals(row[2] == null ? null : Activity_Preferencias.class.getName(), Host.nextScreen());
 		}
 	}
 
@@ -216,7 +215,7 @@ public class SettingsTest
 	{
 		SongsManager.local_path = "/sdcard/patrocinador/";
 		SongsManager.local_path_dispositivo = "/sdcard/mias/";
-		prefs().edit().putString("cb_mp3", "marcado").putString("cb_wav", "marcado").commit();
+		Host.prefs().edit().putString("cb_mp3", "marcado").putString("cb_wav", "marcado").commit();
 		Activity multimedia = Robolectric.buildActivity(Activity_Multimedia.class).setup().get();
 		assertEquals("/sdcard/patrocinador/", ((EditText) multimedia.findViewById(R.id.ruta_canciones)).getHint().toString());
 		assertEquals("/sdcard/mias/", ((EditText) multimedia.findViewById(R.id.ruta_canciones_dispositivo)).getHint().toString());
@@ -228,42 +227,28 @@ public class SettingsTest
 			CheckBox box = (CheckBox) multimedia.findViewById(boxes[i]);
 			assertEquals(keys[i], i % 2 == 0, box.isChecked());
 			box.performClick();
-			assertEquals(i % 2 == 0 ? "sin_marcar" : "marcado", prefs().getString(keys[i], null));
+			assertEquals(i % 2 == 0 ? "sin_marcar" : "marcado", Host.prefs().getString(keys[i], null));
 		}
 
 		for (String consent : new String[] {"false", "true"})
 		{
 			multimedia = Robolectric.buildActivity(Activity_Multimedia.class).setup().get();
 			multimedia.findViewById(consent.equals("true") ? R.id.acepto : R.id.no_acepto).performClick();
-			assertEquals(consent, prefs().getString("acepto_reproducir_musica", null));
+			assertEquals(consent, Host.prefs().getString("acepto_reproducir_musica", null));
 			assertTrue(multimedia.isFinishing());
-			assertEquals(Activity_Preferencias.class.getName(), nextScreen());
+			assertEquals(Activity_Preferencias.class.getName(), Host.nextScreen());
 		}
 	}
 
 	/** The player, reached by a later run's launch. */
 	static Activity player() throws Exception
 	{
-		prefs().edit().putString("primera_vez", "true").commit();
+		Host.prefs().edit().putString("primera_vez", "true").commit();
 		Robolectric.buildActivity(Activity_Inicial.class).setup();
 		Host.next();
 		Activity player = Host.next();
 		assertTrue(player instanceof Activity_Plantilla);
-		// Its billing bind is listed with the started services, which Host.next would create.
-		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		return player;
-	}
-
-	static SharedPreferences prefs()
-	{
-		return RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
-	}
-
-	/** The class of the next activity the app started, or null. */
-	static String nextScreen()
-	{
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
 	private static void online(boolean online)

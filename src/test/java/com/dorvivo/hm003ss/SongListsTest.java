@@ -58,7 +58,7 @@ public class SongListsTest
 		Host.prepare();
 		Activity_Inicial.appCompleta = false;
 		SongsManager.local_path_dispositivo = tmp.getRoot().getPath() + "/";
-		LibraryTest.prefs().edit().putString("cb_mp3", "marcado").putString("acepto_reproducir_musica", "true").commit();
+		Host.prefs().edit().putString("cb_mp3", "marcado").putString("acepto_reproducir_musica", "true").commit();
 		LibraryTest.song(tmp.getRoot(), "1.mp3", "Yell", "The Beatles", "Abbey Road");
 		LibraryTest.song(tmp.getRoot(), "2.mp3", "Help", "Beatles", "AbbeyRoad");
 		LibraryTest.song(tmp.getRoot(), "3.mp3", "Mama", "Zappa", null);
@@ -70,7 +70,7 @@ public class SongListsTest
 	@Test
 	public void withoutConsentTabsOneToFourAreDisabledAndGreyAndTheSponsorTabShows() throws Exception
 	{
-		LibraryTest.prefs().edit().putString("acepto_reproducir_musica", "false").putString("mis_canciones", "true")
+		Host.prefs().edit().putString("acepto_reproducir_musica", "false").putString("mis_canciones", "true")
 				.putString("filtro", "filtro_album").commit();
 		TabActivity tabs = tabs();
 		TabWidget widget = tabs.getTabWidget();
@@ -90,7 +90,7 @@ public class SongListsTest
 				{"true", "filtro_album", "3"}, {"true", "filtro_mis_listas", "4"}};
 		for (String[] c : cases)
 		{
-			LibraryTest.prefs().edit().putString("mis_canciones", c[0]).putString("filtro", c[1]).commit();
+			Host.prefs().edit().putString("mis_canciones", c[0]).putString("filtro", c[1]).commit();
 			TabActivity tabs = tabs();
 			int tab = Integer.parseInt(c[2]);
 			assertEquals(tab, tabs.getTabHost().getCurrentTab());

@@ -3,17 +3,12 @@ package com.dorvivo.hm003ss;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.AsyncTask;
-import android.os.Looper;
 
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,14 +37,14 @@ public class StatisticsTest
 		Song.currentDuration = 0;
 		player.findViewById(R.id.ib_play).performClick();
 		player.findViewById(R.id.iv_imagen).performClick();
-		drain();
+		Host.drain();
 		assertFalse(Host.LOG.exists());
 
 		Activity_Inicial.estadisticasReproduccion = true;
 		Activity_Inicial.estadisticasPublicidadGrafica = true;
 		player.findViewById(R.id.ib_siguiente).performClick();
 		player.findViewById(R.id.iv_imagen).performClick();
-		drain();
+		Host.drain();
 		List<String> log = Files.readAllLines(Host.LOG.toPath());
 		assertEquals(2, log.size());
 		assertTrue(log.get(0), log.get(0).startsWith("insertarEstadisticaReproduccion.php {idApp=HM003ss"));
@@ -58,12 +53,4 @@ public class StatisticsTest
 		assertTrue(log.get(1), log.get(1).endsWith("pais=127.0.0.1}"));
 	}
 
-	/** Lets the tasks started so far end and delivers their results. */
-	private static void drain() throws Exception
-	{
-		CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-		assertTrue(done.await(20, TimeUnit.SECONDS));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

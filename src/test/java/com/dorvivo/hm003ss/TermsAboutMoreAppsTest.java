@@ -1,8 +1,6 @@
 package com.dorvivo.hm003ss;
 
-import static com.dorvivo.hm003ss.SettingsTest.nextScreen;
 import static com.dorvivo.hm003ss.SettingsTest.player;
-import static com.dorvivo.hm003ss.SettingsTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,25 +44,25 @@ public class TermsAboutMoreAppsTest
 		String[] afterNo = {null, Activity_Bienvenido_Terminos.class.getName()};
 		for (int i = 0; i < screens.length; i++)
 		{
-			prefs().edit().clear().commit();
+			Host.prefs().edit().clear().commit();
 			Activity terms = terms(screens[i]);
 			terms.findViewById(decline[i]).performClick();
 			answer(DialogInterface.BUTTON_NEGATIVE);
 			assertEquals(afterNo[i] != null, terms.isFinishing());
-			assertEquals(afterNo[i], nextScreen());
+			assertEquals(afterNo[i], Host.nextScreen());
 
 			terms = terms(screens[i]);
 			terms.findViewById(decline[i]).performClick();
 			answer(DialogInterface.BUTTON_POSITIVE);
 			assertTrue(terms.isFinishing());
-			assertNull(nextScreen());
-			assertTrue(prefs().getAll().isEmpty());
+			assertNull(Host.nextScreen());
+			assertTrue(Host.prefs().getAll().isEmpty());
 
 			terms = terms(screens[i]);
 			terms.findViewById(accept[i]).performClick();
-			assertEquals("true", prefs().getString("primera_vez", null));
-			assertEquals("true", prefs().getString("acepto_reproducir_musica", null));
-			assertEquals(Activity_PreCarga.class.getName(), nextScreen());
+			assertEquals("true", Host.prefs().getString("primera_vez", null));
+			assertEquals("true", Host.prefs().getString("acepto_reproducir_musica", null));
+			assertEquals(Activity_PreCarga.class.getName(), Host.nextScreen());
 		}
 	}
 
@@ -76,7 +74,7 @@ public class TermsAboutMoreAppsTest
 		Activity about = Host.next();
 		assertTrue(about instanceof Activity_Informacion);
 		about.onBackPressed();
-		assertEquals(Activity_Plantilla.class.getName(), nextScreen());
+		assertEquals(Activity_Plantilla.class.getName(), Host.nextScreen());
 
 		String[] ubicaciones = {"ajustes_generales", "idiomas", "lista_canciones", "lista_canciones_multimedia", "multimedia", "salir",
 				"preferencia", "mas_app", null, "otra"};
@@ -84,18 +82,18 @@ public class TermsAboutMoreAppsTest
 				Activity_Multimedia.class, Activity_Salir.class, Activity_Pestana.class, Activity_Mas_App.class, null, null};
 		for (int i = 0; i < ubicaciones.length; i++)
 		{
-			prefs().edit().putString("ubicacion_informacion", ubicaciones[i]).commit();
+			Host.prefs().edit().putString("ubicacion_informacion", ubicaciones[i]).commit();
 			about = Robolectric.buildActivity(Activity_Informacion.class).setup().get();
 			about.onBackPressed();
 			assertTrue(about.isFinishing());
-			assertEquals(ubicaciones[i], screens[i] == null ? null : screens[i].getName(), nextScreen());
+			assertEquals(ubicaciones[i], screens[i] == null ? null : screens[i].getName(), Host.nextScreen());
 		}
 	}
 
 	@Test
 	public void moreAppsOpensTheSiblingAppOrItsWebPage() throws Exception
 	{
-		prefs().edit().putBoolean("activoMasApp", true).commit();
+		Host.prefs().edit().putBoolean("activoMasApp", true).commit();
 		player().findViewById(R.id.bt_mas_app).performClick();
 		Activity more = Host.next();
 		assertTrue(more instanceof Activity_Mas_App);
