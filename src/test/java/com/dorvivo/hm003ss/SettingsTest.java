@@ -47,7 +47,7 @@ public class SettingsTest
 	@Test
 	public void thePlayerMenuOpensTheHubWhoseButtonsOpenEachScreen() throws Exception
 	{
-		Activity player = player();
+		Activity player = PlayerTest.open().get();
 		shadowOf(player).clickMenuItem(R.id.preferencias);
 		Activity hub = Host.next();
 		assertTrue(hub instanceof Activity_Preferencias);
@@ -240,16 +240,6 @@ public class SettingsTest
 		}
 	}
 
-	/** The player, reached by a later run's launch. */
-	static Activity player() throws Exception
-	{
-		Host.prefs().edit().putString("primera_vez", "true").commit();
-		Robolectric.buildActivity(Activity_Inicial.class).setup();
-		Host.next();
-		Activity player = Host.next();
-		assertTrue(player instanceof Activity_Plantilla);
-		return player;
-	}
 
 	private static void online(boolean online)
 	{

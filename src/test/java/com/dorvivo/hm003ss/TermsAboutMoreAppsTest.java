@@ -1,6 +1,5 @@
 package com.dorvivo.hm003ss;
 
-import static com.dorvivo.hm003ss.SettingsTest.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +68,7 @@ public class TermsAboutMoreAppsTest
 	@Test
 	public void aboutBackReopensTheScreenItWasOpenedFrom() throws Exception
 	{
-		Activity player = player();
+		Activity player = PlayerTest.open().get();
 		shadowOf(player).clickMenuItem(R.id.about);
 		Activity about = Host.next();
 		assertTrue(about instanceof Activity_Informacion);
@@ -94,7 +93,7 @@ public class TermsAboutMoreAppsTest
 	public void moreAppsOpensTheSiblingAppOrItsWebPage() throws Exception
 	{
 		Host.prefs().edit().putBoolean("activoMasApp", true).commit();
-		player().findViewById(R.id.bt_mas_app).performClick();
+		PlayerTest.open().get().findViewById(R.id.bt_mas_app).performClick();
 		Activity more = Host.next();
 		assertTrue(more instanceof Activity_Mas_App);
 
