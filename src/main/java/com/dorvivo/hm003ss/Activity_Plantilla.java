@@ -1805,7 +1805,6 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
                 return true;
 
             case R.id.preferencias:
-                finish();
                 startActivity(new Intent(this, Activity_Preferencias.class));
                 return true;
 
@@ -1886,6 +1885,14 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
         public void onServiceConnected(ComponentName name,IBinder service)
         {
             mService = IInAppBillingService.Stub.asInterface(service);
+            try
+            {
+                Utilities.dimeProductos2(mService);
+            }
+            catch (AndroidException e)
+            {
+                e.printStackTrace();
+            }
         }
         // Metodo al desconectarse
         @Override

@@ -15,7 +15,7 @@ import android.widget.Button;
 
 /**
  * Pantalla de preferencias: lleva a idioma, multimedia, ajustes generales y terminos. Atras
- * vuelve al reproductor.
+ * vuelve al reproductor, que sigue abierto debajo.
  */
 public class Activity_Preferencias extends Activity
 {
@@ -88,7 +88,6 @@ public class Activity_Preferencias extends Activity
 	{
 		Log.i("onBackPressed", "onBackPressed");
 		finish();
-		startActivity(new Intent(this, Activity_Plantilla.class));
 	}
 
 	@Override

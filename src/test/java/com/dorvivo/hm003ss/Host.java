@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * The host's part of a run under Robolectric, what Android, the store and the network give the
  * app: the backend stand-in (a fresh copy of its data under target/), the store stand-in bound
- * for the billing intent, a duration for every media source, the app's data folder, and the
- * services and activities that the app starts.
+ * for the billing intent (no connection left from an earlier test), a duration for every media
+ * source, the app's data folder, and the services and activities that the app starts.
  */
 final class Host
 {
@@ -61,6 +61,7 @@ final class Host
 		Application app = RuntimeEnvironment.getApplication();
 		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
 		StandInBillingService.clear();
+		Activity_Plantilla.mService = null;
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName("com.android.vending", StandInBillingService.class.getName()),
 				Robolectric.setupService(StandInBillingService.class).onBind(bind));

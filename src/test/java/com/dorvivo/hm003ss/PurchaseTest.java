@@ -73,14 +73,13 @@ public class PurchaseTest
 	}
 
 	@Test
-	public void aRecordedPurchaseUnlocksTheAppWhenThePlayerResumes() throws Exception
+	public void aPurchaseTheStoreHoldsUnlocksTheFirstStartOnceTheStoreConnects() throws Exception
 	{
-		ActivityController<Activity_Plantilla> player = PlayerTest.open();
 		StandInBillingService.recordPurchaseForTest("app_completa_hm003ss");
-		player.pause().resume();
+		Activity_Plantilla player = PlayerTest.open().get();
 		assertTrue(Activity_Inicial.appCompleta);
 
-		PlayerTest.click(player.get(), R.id.ib_play);
+		PlayerTest.click(player, R.id.ib_play);
 		PlayerTest.idle(20000);
 		assertEquals(0, Song.currentSongIndex);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());

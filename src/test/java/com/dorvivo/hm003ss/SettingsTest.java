@@ -2,6 +2,7 @@ package com.dorvivo.hm003ss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,10 +50,12 @@ public class SettingsTest
 	{
 		Activity player = PlayerTest.open().get();
 		shadowOf(player).clickMenuItem(R.id.preferencias);
+		assertFalse(player.isFinishing());
 		Activity hub = Host.next();
 		assertTrue(hub instanceof Activity_Preferencias);
 		hub.onBackPressed();
-		assertEquals(Activity_Plantilla.class.getName(), Host.nextScreen());
+		assertTrue(hub.isFinishing());
+		assertNull(Host.nextScreen());
 
 		int[] buttons = {R.id.bt_idioma, R.id.bt_multimedia, R.id.bt_ajustes_generales, R.id.bt_terminos};
 		Class<?>[] screens = {Activity_Idioma.class, Activity_Multimedia.class, Activity_Ajustes_Generales.class, Activity_Terminos_Condiciones_02.class};
@@ -142,15 +145,19 @@ public class SettingsTest
 	}
 
 	@Test
-	public void screenAndAdValuesAreCheckedThenSetOnThePlayer()
+	public void screenAndAdValuesFromThePlayersSettingsAreCheckedThenSetOnThePlayerLeftOpen() throws Exception
 	{
+		Activity player = PlayerTest.open().get();
 		// brightness, seconds, outcome; then ad seconds, outcome
 		String[][] rows = {{"1000", "0", "ok"}, {"0", "45", "ok"}, {"1001", "5", "toast"}, {"-1", "5", "toast"}, {"5", "-1", "toast"},
 				{"", "5", "closes"}, {"5", "", "closes"}, {"7", null, "ok"}, {"-1", null, "toast"}, {"", null, "closes"}};
 		for (String[] row : rows)
 		{
 			tearDown();
-			Activity ajustes = Robolectric.buildActivity(Activity_Ajustes_Generales.class).setup().get();
+			shadowOf(player).clickMenuItem(R.id.preferencias);
+			Activity hub = Host.next();
+			hub.findViewById(R.id.bt_ajustes_generales).performClick();
+			Activity ajustes = Host.next();
 			boolean screen = row[1] != null;
 			((EditText) ajustes.findViewById(screen ? R.id.atenuacion_porcentaje : R.id.tiempo_cambio_imagenes_publicidad)).setText(row[0]);
 			if (screen)
@@ -161,6 +168,8 @@ public class SettingsTest
 			String what = row[0] + "," + row[1];
 			boolean ok = row[2].equals("ok");
 			assertEquals(what, !row[2].equals("toast"), ajustes.isFinishing());
+			assertTrue(hub.isFinishing() && !player.isFinishing());
+			assertNull(what, Host.nextScreen());
 			assertEquals(what, row[2].equals("toast") ? ajustes.getString(R.string.toast_bt_comprobar_valores_pantalla) : null, ShadowToast.getTextOfLatestToast());
 			assertEquals(what, ok && screen ? Integer.parseInt(row[0]) / 1000f : 0.02f, Activity_Plantilla.brightness, 0f);
 			assertEquals(what, ok && screen ? Integer.parseInt(row[1]) * 1000 : 30000, Activity_Plantilla.Time_delay);
