@@ -15,7 +15,7 @@ import android.widget.Button;
 
 /**
  * Pantalla de preferencias: lleva a idioma, multimedia, ajustes generales y terminos. Atras
- * vuelve al reproductor, que sigue abierto debajo.
+ * vuelve al reproductor, que sigue abierto debajo; terminos lo cierra.
  */
 public class Activity_Preferencias extends Activity
 {
@@ -78,6 +78,7 @@ public class Activity_Preferencias extends Activity
 			public void onClick(View v)
 			{
 				finish();
+				if (Activity_Plantilla.actividad != null) Activity_Plantilla.actividad.finish();
 				startActivity(new Intent(Activity_Preferencias.this, Activity_Terminos_Condiciones_02.class));
 			}
 		});

@@ -64,6 +64,7 @@ public class SettingsTest
 			hub = Robolectric.buildActivity(Activity_Preferencias.class).setup().get();
 			hub.findViewById(buttons[i]).performClick();
 			assertTrue(hub.isFinishing());
+			assertEquals(buttons[i] == R.id.bt_terminos, player.isFinishing());
 			assertTrue(screens[i].isInstance(Host.next()));
 		}
 		assertEquals("preferencias", Host.prefs().getString("ubicacion", null));
