@@ -267,22 +267,32 @@ public class Activity_Ajustes_Generales extends Activity{
             	//si las casillas no estan vacias
                if(!atenuacion_porcentaje.getText().toString().isEmpty() && !tiempo_segundos.getText().toString().isEmpty())
                 {
-	            	// parseInt throws NumberFormatException on text that is not a whole number
-	            	// within int range, and nothing here catches it.
-	            	int numero_introducido = Integer.parseInt(atenuacion_porcentaje.getText().toString());
-	                int time_introducido = Integer.parseInt(tiempo_segundos.getText().toString());
+	            	// Text that is not a whole number within int range keeps the screen open and
+	            	// shows the same warning as a value out of range.
+	            	int numero_introducido;
+	                int time_introducido;
+	                try
+	                {
+	                	numero_introducido = Integer.parseInt(atenuacion_porcentaje.getText().toString());
+	                	time_introducido = Integer.parseInt(tiempo_segundos.getText().toString());
+	                }
+	                catch (NumberFormatException e)
+	                {
+	                	Toast.makeText(Activity_Ajustes_Generales.this,R.string.toast_bt_comprobar_valores_pantalla,Toast.LENGTH_SHORT).show();
+	                	return;
+	                }
 	
-	                // Accepted values are brightness 0 to 1000 and a time of 0 or more. Anything
-	                // else keeps the screen open and shows a warning.
-	                if(numero_introducido < 0 || numero_introducido > 1000 || time_introducido < 0)
+	                // Accepted values are brightness 0 to 1000 and a time of 0 or more whose
+	                // milliseconds fit in an int. Anything else keeps the screen open and shows a
+	                // warning.
+	                if(numero_introducido < 0 || numero_introducido > 1000 || time_introducido < 0 || time_introducido > Integer.MAX_VALUE / 1000)
 	                	Toast.makeText(Activity_Ajustes_Generales.this,R.string.toast_bt_comprobar_valores_pantalla,Toast.LENGTH_SHORT).show();
 	                else
 	                {
 	                	// The 1000f keeps this a float division, so 250 becomes 0.25. Integer
 	                	// division would give 0.
 	                	Activity_Plantilla.brightness = numero_introducido/1000f;
-	                	// Seconds are converted to milliseconds, e.g. 30 becomes 30000. This is
-	                	// int arithmetic, so inputs above 2147483 wrap around.
+	                	// Seconds are converted to milliseconds, e.g. 30 becomes 30000.
 	                	Activity_Plantilla.Time_delay = time_introducido * 1000;
 	                	finish();
 	                }
@@ -314,9 +324,19 @@ public class Activity_Ajustes_Generales extends Activity{
             	//si las casillas no estan vacias
                if(!tiempo_paso_imagen_publicidad.getText().toString().isEmpty() && !canciones_para_publicidad.getText().toString().isEmpty())
                 {
-	            	int paso_publicidad = Integer.parseInt(tiempo_paso_imagen_publicidad.getText().toString());
+	            	int paso_publicidad;
+	                try
+	                {
+	                	paso_publicidad = Integer.parseInt(tiempo_paso_imagen_publicidad.getText().toString());
+	                }
+	                catch (NumberFormatException e)
+	                {
+	                	Toast.makeText(Activity_Ajustes_Generales.this,R.string.toast_bt_comprobar_valores_pantalla,Toast.LENGTH_SHORT).show();
+	                	return;
+	                }
 	
-	                if(paso_publicidad < 0)
+	                // The milliseconds must fit in an int.
+	                if(paso_publicidad < 0 || paso_publicidad > Integer.MAX_VALUE / 1000)
 	                	Toast.makeText(Activity_Ajustes_Generales.this,R.string.toast_bt_comprobar_valores_pantalla,Toast.LENGTH_SHORT).show();
 	                else
 	                {

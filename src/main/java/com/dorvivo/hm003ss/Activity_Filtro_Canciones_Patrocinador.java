@@ -196,6 +196,7 @@ public class Activity_Filtro_Canciones_Patrocinador extends Activity
 								catch(Exception e)	
 								{
 									e.printStackTrace();
+									Toast.makeText(getApplicationContext(), "Export failed",Toast.LENGTH_SHORT).show();
 								}
 							}	
 						})	

@@ -160,6 +160,7 @@ public class Activity_Filtro_Mis_Listas extends Activity {
 			{
 				srt = srt + aumento_lista;
 				aumento_lista++;
+				c2.close();
 			}
 			else
 			{

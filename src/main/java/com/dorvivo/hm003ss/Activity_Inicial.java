@@ -477,7 +477,7 @@ public class Activity_Inicial extends Activity
 			        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 			        
 			        urlConnection.setRequestMethod("GET");
-			        urlConnection.setDoOutput(true);
+			        urlConnection.setDoInput(true);
 
 			        // connect
 			        urlConnection.connect();
@@ -514,6 +514,8 @@ public class Activity_Inicial extends Activity
 			        }
 			        //close the output stream when complete //
 			        fileOutput.close();
+			        inputStream.close();
+			        urlConnection.disconnect();
 				}
 			} 
 			catch (JSONException e)
@@ -605,7 +607,7 @@ public class Activity_Inicial extends Activity
 					editor.putBoolean("activoMasApp", true);
 				editor.commit();
 			} 
-			catch (JSONException e)
+			catch (JSONException | NullPointerException e)
 			{
 				e.printStackTrace();
 			}
@@ -652,7 +654,7 @@ public class Activity_Inicial extends Activity
 					editor.putBoolean("activoShare", true);
 				editor.commit();
 			} 
-			catch (JSONException e)
+			catch (JSONException | NullPointerException e)
 			{
 				e.printStackTrace();
 			}
@@ -699,7 +701,7 @@ public class Activity_Inicial extends Activity
 					editor.putBoolean("activoGooglePlus", true);
 				editor.commit();
 			} 
-			catch (JSONException e)
+			catch (JSONException | NullPointerException e)
 			{
 				e.printStackTrace();
 			}
@@ -746,7 +748,7 @@ public class Activity_Inicial extends Activity
 					editor.putBoolean("activoTwitter", true);
 				editor.commit();
 			} 
-			catch (JSONException e)
+			catch (JSONException | NullPointerException e)
 			{
 				e.printStackTrace();
 			}
@@ -793,7 +795,7 @@ public class Activity_Inicial extends Activity
 					editor.putBoolean("activoFacebook", true);
 				editor.commit();
 			} 
-			catch (JSONException e)
+			catch (JSONException | NullPointerException e)
 			{
 				e.printStackTrace();
 			}
@@ -847,7 +849,7 @@ public class Activity_Inicial extends Activity
 				}
 				editor.commit();
 			} 
-			catch (JSONException e)
+			catch (JSONException | NullPointerException e)
 			{
 				e.printStackTrace();
 			}
@@ -901,7 +903,7 @@ public class Activity_Inicial extends Activity
 				}
 				editor.commit();
 			} 
-			catch (JSONException e)
+			catch (JSONException | NullPointerException e)
 			{
 				e.printStackTrace();
 			}
@@ -955,7 +957,7 @@ public class Activity_Inicial extends Activity
 				}
 				editor.commit();
 			} 
-			catch (JSONException e)
+			catch (JSONException | NullPointerException e)
 			{
 				e.printStackTrace();
 			}
@@ -1006,7 +1008,7 @@ public class Activity_Inicial extends Activity
 				}
 				editor.commit();
 			} 
-			catch (JSONException e)
+			catch (JSONException | NullPointerException e)
 			{
 				e.printStackTrace();
 			}

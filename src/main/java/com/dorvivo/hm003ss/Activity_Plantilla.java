@@ -1022,6 +1022,7 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
                     FileInputStream fis = new FileInputStream (rutaCancion);
 
                     ServicioMusica.mediaPlayer.setDataSource (fis.getFD());
+                    fis.close();
                 }
 
                 ServicioMusica.mediaPlayer.prepare();
@@ -1314,6 +1315,15 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
         super.onDestroy();
 
         mHandler.removeCallbacks(runnable);
+        // The brightness and seek tasks end with this screen; the progress task goes on, since it
+        // holds the trial's cut while the music plays with the player closed.
+        mHandler.removeCallbacks(screentimeout);
+        mHandler.removeCallbacks(desactiva_seek_bar);
+        // A relaunch while the song lists load leaves the loading dialog with no window
+        if (progressDialog != null)
+        {
+            progressDialog.dismiss();
+        }
 
         if (reproduce_automatico)
         {
@@ -2328,6 +2338,7 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
                 BufferedReader in = new BufferedReader(new InputStreamReader(whatismyip.openStream()));
 
                  ipAddress = in.readLine(); //you get the IP as a String
+                 in.close();
 
             }
             catch (MalformedURLException e)
@@ -2435,6 +2446,7 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
                 BufferedReader in = new BufferedReader(new InputStreamReader(whatismyip.openStream()));
 
                 ipAddress = in.readLine(); //you get the IP as a String
+                in.close();
 
             }
             catch (MalformedURLException e)
@@ -2468,7 +2480,7 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
 
 
             }
-            catch (JSONException e1)
+            catch (JSONException | NullPointerException e1)
             {
                 e1.printStackTrace();
             }

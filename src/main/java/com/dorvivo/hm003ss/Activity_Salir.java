@@ -92,9 +92,6 @@ public class Activity_Salir extends Activity {
 			mNotificationManager.cancelAll();
 			
 	   	    servicio.mediaPlayer.stop();
-	   	    servicio.onUnbind(new Intent(Activity_Salir.this, ServicioMusica.class));
-	   	    servicio.stopSelf();
-	   	    servicio.onDestroy();
 	   	    finish();
 	   	    
 			// Limpiar el cache asociado a la aplicacion
@@ -103,7 +100,7 @@ public class Activity_Salir extends Activity {
 				Utilities.eliminaCancionCache("cancion"+ contador +".mp3");
 			}
 			Utilities.imprimeCache(getApplicationContext());
-			// After the direct calls above, the service is also stopped through the system.
+			// The running service is stopped through the system, which runs its teardown once.
 			stopService(new Intent(Activity_Salir.this, ServicioMusica.class));
 
 		}

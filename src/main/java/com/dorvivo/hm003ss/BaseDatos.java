@@ -15,8 +15,10 @@ public class BaseDatos {
 	private static String driverMSSQL = "com.microsoft.sqlserver.jdbc.SQLServerDriver";
 	private static String urlMSSQL = "jdbc:jtds:sqlserver://203.0.113.10:1433;databaseName=musica_db";
 	private static String dbName = "musica_db";
-	private static String userName = "DB_USER";
-	private static String password = "DB_PASSWORD";
+	// The credentials are not shipped in the app: they come from the settings basedatos.usuario and
+	// basedatos.clave.
+	private static String userName = System.getProperty("basedatos.usuario");
+	private static String password = System.getProperty("basedatos.clave");
 
 	public static Connection conectarMSSQL() {
 

@@ -73,9 +73,9 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 			
 		}
 		
-		// Fallback for an unknown filter. getChildView and getGroupView cast the result to String,
-		// so they rely on one of the three known filters.
-		return true;
+		// Fallback for an unknown filter: an empty text, since getChildView and getGroupView cast
+		// the result to String.
+		return "";
 		
 	}
 
@@ -125,7 +125,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 
 		} 
 		
-		return true;
+		return "";
 		
 	}
 	
@@ -166,8 +166,8 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 			
 		} else if (szfiltro.equals("filtro_canciones")) {
 			
-			// In song mode every group reports the full list size as its child count.
-			return this.listaCanciones.size();
+			// In song mode each group is one song, with no children.
+			return 0;
 		}
 		
 		return 1;

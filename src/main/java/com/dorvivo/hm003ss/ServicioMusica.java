@@ -41,7 +41,8 @@ public class ServicioMusica extends Service {
 	    servicioMusica = ServicioMusica.this;
 	    
 
-	    //MediaPlayer
+	    //MediaPlayer: the one of an earlier instance of the service is released before it is replaced
+	    if (mediaPlayer != null) mediaPlayer.release();
 	    mediaPlayer = new MediaPlayer();
 
 	    // With an empty or null list no data source is set and the player stays idle.
@@ -93,9 +94,10 @@ public class ServicioMusica extends Service {
 				 Log.i("ServicioMusica","Android < 5");
 				 
 				 mediaPlayer.setDataSource(rutaCancion);
-				 // prepare() blocks until the source is ready. With a streaming path this waits on
-				 // the network inside onCreate.
-				 mediaPlayer.prepare();
+				 // prepare() blocks until the source is ready, so a stream, which waits on the
+				 // network, is prepared in the background instead.
+				 if (rutaCancion.startsWith("http://")) mediaPlayer.prepareAsync();
+				 else mediaPlayer.prepare();
 
 		    } catch (IOException e) {
 		    	Log.i("ServicioMusica","IOException");

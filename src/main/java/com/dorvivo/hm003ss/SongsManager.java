@@ -452,7 +452,8 @@ public class SongsManager {
 
 			// isLast is checked before the row is read, so the last row is still added and the
 			// loop ends on the next test. With a single row, ultimo is set on the first pass and
-			// exactly one song is added.
+			// exactly one song is added. ultimo is cleared first, so every call reads its rows.
+			ultimo = false;
 			while (ultimo != true){
 				if (cursor.isLast() == true){
 					ultimo = true;
@@ -470,6 +471,7 @@ public class SongsManager {
 				cursor.moveToNext();
 			}
 		}
+		if (cursor != null) cursor.close();
 
 		return arraySongs;
 	}
@@ -485,6 +487,8 @@ public class SongsManager {
 		//Se obtiene todos los archivos del directorio local de la app
 		File ruta = new File(RUTA_SD);
 		File[] lista_ficheros = ruta.listFiles();
+		//Sin directorio, o si no se puede leer, no hay canciones
+		if (lista_ficheros == null) return arraySongs;
 
 	//Pasamos todos los archivos encontrados en local_path_dispositivo a arraySongs, que son los song
 		for (int i = 0; i < lista_ficheros.length; i++){
@@ -522,12 +526,23 @@ public class SongsManager {
 			// null if the file has none.
 			MediaMetadataRetriever m_metaRetriver = new MediaMetadataRetriever();
 			// Leemos los metadatos del archivo para obtener el titulo de la cancion
-			m_metaRetriver.setDataSource(FileExplorerActivity.mis_listas_canciones.get(i));
+			try {
+				m_metaRetriver.setDataSource(FileExplorerActivity.mis_listas_canciones.get(i));
+			} catch (RuntimeException e) {
+				// Un fichero que falta o no se puede leer se salta, y sigue la carga
+				e.printStackTrace();
+				continue;
+			}
 			Song song = new Song();
 			// ids start at 0 for list index 2: index 2 gets id 0, index 3 gets id 1.
 			song.id = cont;
 			song.localPath = FileExplorerActivity.mis_listas_canciones.get(i);
 			song.title = m_metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+			try {
+				m_metaRetriver.release();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 
 			cont = cont + 1;
 			arraySongs.add(song);
@@ -556,6 +571,7 @@ public class SongsManager {
 		if (cursor != null && cursor.moveToFirst()){
 			// Same loop as in cargarCancionesDispositivo. The flag is raised before the last row
 			// is read, so that row is still processed before the loop exits.
+			ultimo = false;
 			while (ultimo != true){
 				if(cursor.isLast() == true){
 					ultimo = true;
@@ -568,7 +584,15 @@ public class SongsManager {
 						android.provider.MediaStore.Audio.Media.DATA));
 				// One retriever is reused for every row. Each setDataSource replaces the previous
 				// source, so the artist, album and genre read below belong to this row's file.
-				m_metaRetriver.setDataSource(song.localPath);
+				try {
+					m_metaRetriver.setDataSource(song.localPath);
+				} catch (RuntimeException e) {
+					// Un fichero que falta o no se puede leer se salta, y sigue la carga
+					e.printStackTrace();
+					cont = cont + 1;
+					cursor.moveToNext();
+					continue;
+				}
 				song.artista = m_metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
 				song.album = m_metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
 				song.genero = m_metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE);
@@ -583,6 +607,7 @@ public class SongsManager {
 				cursor.moveToNext();
 			}
 		}
+		if (cursor != null) cursor.close();
 
 		return arraySongs;
 	}
@@ -596,7 +621,14 @@ public class SongsManager {
 			for(int i = 0; i < FileExplorerActivity.mis_listas_canciones_global.size(); i++) {
 				// This reads get(cont) while the path below reads get(i). Both start at 0 and rise
 				// together each pass, so they always name the same entry.
-				m_metaRetriver.setDataSource(FileExplorerActivity.mis_listas_canciones_global.get(cont));
+				try {
+					m_metaRetriver.setDataSource(FileExplorerActivity.mis_listas_canciones_global.get(cont));
+				} catch (RuntimeException e) {
+					// Un fichero que falta o no se puede leer se salta, y sigue la carga
+					e.printStackTrace();
+					cont = cont + 1;
+					continue;
+				}
 
 				Song song = new Song();
 				// ids count every entry of the global list, including ones the mp3 test below
@@ -627,7 +659,14 @@ public class SongsManager {
 
 		MediaMetadataRetriever m_metaRetriver = new MediaMetadataRetriever();
 			while (cont < filtro.size()){
-				m_metaRetriver.setDataSource(filtro.get(cont));
+				try {
+					m_metaRetriver.setDataSource(filtro.get(cont));
+				} catch (RuntimeException e) {
+					// Un fichero que falta o no se puede leer se salta, y sigue la carga
+					e.printStackTrace();
+					cont = cont + 1;
+					continue;
+				}
 
 				File file = new File(filtro.get(cont));
 
@@ -729,7 +768,7 @@ public class SongsManager {
             urlConnection = (HttpURLConnection)url.openConnection();
 
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoInput(true);
 
             // Conectamos con el archivo de la url
             urlConnection.connect();
@@ -742,34 +781,38 @@ public class SongsManager {
 
                 // The archivosZip directory must already exist. Otherwise this throws
                 // FileNotFoundException, which is caught below as an IOException, and nothing is
-                // saved.
-                FileOutputStream fileOutput = new FileOutputStream(file);
+                // saved. Both streams are closed when done or on an error.
+                try (FileOutputStream fileOutput = new FileOutputStream(file);
+                     // Conectamos con el inputStream que devuelve la urlConnection
+                     InputStream inputStream = urlConnection.getInputStream()) {
 
-                // Conectamos con el inputStream que devuelve la urlConnection
-                InputStream inputStream = urlConnection.getInputStream();
+                    // Obtenemos el tamaño de la conexion
+                    urlConnection.getContentLength();
 
-                // Obtenemos el tamaño de la conexion
-                urlConnection.getContentLength();
+                    // Creamos una matriz de bytes para guardar los datos que se han descargado.
+                    byte[] buffer = new byte[1024];
+                    int bufferLength = 0; // Used to store a temporary size of the buffer
 
-                // Creamos una matriz de bytes para guardar los datos que se han descargado.
-                byte[] buffer = new byte[1024];
-                int bufferLength = 0; // Used to store a temporary size of the buffer
+                    //Now, read through the input buffer and write the contents to the file
+                    int downloadedSize = 0; // Used to store bytes downloads
+                    // read returns -1 at end of stream, which ends the loop. Only bufferLength bytes
+                    // of each read are written, because the tail of buffer may hold data from the
+                    // previous read.
+                    while ((bufferLength = inputStream.read(buffer)) > 0) {
+                        //Add up the size so we know how much is downloaded
+                        downloadedSize += bufferLength;
 
-                //Now, read through the input buffer and write the contents to the file
-                int downloadedSize = 0; // Used to store bytes downloads
-                // read returns -1 at end of stream, which ends the loop. Only bufferLength bytes
-                // of each read are written, because the tail of buffer may hold data from the
-                // previous read.
-                while ((bufferLength = inputStream.read(buffer)) > 0) {
-                    //Add up the size so we know how much is downloaded
-                    downloadedSize += bufferLength;
-
-                    // Escribimos los bufferLength de bites a fileOutput
-                    fileOutput.write(buffer, 0, bufferLength);
+                        // Escribimos los bufferLength de bites a fileOutput
+                        fileOutput.write(buffer, 0, bufferLength);
+                    }
+                } catch (IOException e) {
+                    // An error reply or a cut download leaves no partial file, so the next run
+                    // downloads it again.
+                    file.delete();
+                    throw e;
                 }
-                //Close the output stream when done
-                fileOutput.close();
             }
+            urlConnection.disconnect();
         } catch (MalformedURLException e) {
 
             e.printStackTrace();

@@ -149,28 +149,33 @@ public class Utilities{
 			URL url = new URL(urlString);
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoInput(true);
 			urlConnection.connect();
 			File file = new File("/data/data/com.dorvivo.hm003ss/cache/",nombre);
 			if(!file.exists()){
 				//Si el fichero temporal no esta creado, lo crea y coloca la cancion en su interior
 					Log.i("Utilities/bajaCancion", "Bajando fichero a memoria dispositivo");
-				FileOutputStream fileOutput = new FileOutputStream(file);
-				InputStream inputStream = urlConnection.getInputStream();
-				int totalSize = urlConnection.getContentLength();
-				int downloadedSize = 0;
-				byte[] buffer = new byte[1024];
-				int bufferLength = 0;
-				while ((bufferLength = inputStream.read(buffer)) > 0) 
-				{  
-					fileOutput.write(buffer, 0, bufferLength);
-					downloadedSize += bufferLength;
+				try (FileOutputStream fileOutput = new FileOutputStream(file);
+					InputStream inputStream = urlConnection.getInputStream()) {
+					int totalSize = urlConnection.getContentLength();
+					int downloadedSize = 0;
+					byte[] buffer = new byte[1024];
+					int bufferLength = 0;
+					while ((bufferLength = inputStream.read(buffer)) > 0) 
+					{  
+						fileOutput.write(buffer, 0, bufferLength);
+						downloadedSize += bufferLength;
+					}
+				} catch (IOException e) {
+					//Una respuesta de error o una bajada cortada no deja el fichero a medias
+					file.delete();
+					throw e;
 				}
-			fileOutput.close();
 			}
 			else{//Si el fichero esta creado no hago nada;
 				Log.i("Utilities/bajaCancion", "Fichero ya esta en memoria dispositivo");
 			}
+			urlConnection.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -194,6 +199,8 @@ public class Utilities{
 	    	
 	    	fistreamALimpiar1.read(bufferTotal1,0,bufferTotal1.length);
 	    	fistreamALimpiar2.read(bufferTotal2,0,bufferTotal2.length);
+	    	fistreamALimpiar1.close();
+	    	fistreamALimpiar2.close();
 	    	
 	    	//Coge el buffer de salida que va a escribir en un mismo fichero.
 	    	byte[] bufferlimpioOut = new byte[(int) fileALimpiar1.length()+(int) fileALimpiar2.length()];
@@ -210,6 +217,7 @@ public class Utilities{
 	    	FileOutputStream fostreamLimpioSalida = new FileOutputStream("/data/data/com.dorvivo.hm003ss/cache/"+nombre);
     		//Escribo el nuevo buffer limpio en un nuevo fichero
     		fostreamLimpioSalida.write(bufferlimpioOut,0,bufferlimpioOut.length);	
+    		fostreamLimpioSalida.close();
     		
     	} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -474,6 +482,7 @@ public class Utilities{
 	    	FileInputStream fistreamALimpiar1 = new FileInputStream(fileALimpiar1);
 	    	
 	    	fistreamALimpiar1.read(bufferTotal1,0,bufferTotal1.length);
+	    	fistreamALimpiar1.close();
 	    	
 	    	//Coge el buffer de salida que va a escribir en un mismo fichero.
 	    	byte[] bufferlimpioOut = new byte[(int) fileALimpiar1.length()];
@@ -486,6 +495,7 @@ public class Utilities{
 	    	FileOutputStream fostreamLimpioSalida = new FileOutputStream("/data/data/com.dorvivo.hm003ss/cache/"+nombre);
     		//Escribo el nuevo buffer limpio en un nuevo fichero
     		fostreamLimpioSalida.write(bufferlimpioOut,0,bufferlimpioOut.length);	
+    		fostreamLimpioSalida.close();
     		
     	} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -695,7 +705,7 @@ public class Utilities{
   		System.out.println("Directorio creado anteriormente");}
   }
 
-  static public void guardaFicheroEnDirectorio(String ruta1, String ruta2){
+  static public void guardaFicheroEnDirectorio(String ruta1, String ruta2) throws IOException{
   	//creo directorio en external storage
   	creaDirectorioMinidisco();
   	
@@ -704,22 +714,15 @@ public class Utilities{
 
 	  Log.i("GuardarCancion","origen -> "+ruta1+".mp3");
 	  Log.i("GuardarCancion","destino -> "+ruta2+".mp3");
-	  // Copiar desde internal storage a external storage
-	  try {  
-	    InputStream in = new FileInputStream(origen);  
-	    OutputStream out = new FileOutputStream(destino);  
+	  // Copiar desde internal storage a external storage; un error llega al que llama
+	  try (InputStream in = new FileInputStream(origen);  
+	       OutputStream out = new FileOutputStream(destino)) {  
 
 	    byte[] buf = new byte[1024];  
 	    int len;  
 	    while ((len = in.read(buf)) > 0){  
 	      out.write(buf, 0, len);  
 	    }  
-	    in.close();  
-	    out.close();  
-	  } catch (FileNotFoundException e) {
-		  e.printStackTrace();
-	  } catch (IOException e) {
-		  e.printStackTrace();
 	  }  
   } 
   

@@ -10,9 +10,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,21 +83,27 @@ public class ConfigurationTest
 	@Test
 	public void noReplyShowsTheNoInternetToast() throws Exception
 	{
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0))
-		{
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		try
-		{
-			launch();
-		}
-		finally
-		{
-			System.setProperty("http.proxyPort", port);
-		}
+		Host.offline(ConfigurationTest::launch);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_noInternetAlAbrir), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, Host.prefs().getInt("versionConfiguracion", 0));
+	}
+
+	@Test
+	public void aNetworkLostAfterTheVersionCheckStoresNoFlag() throws Exception
+	{
+		Host.configure("version", "2");
+		CountDownLatch hold = Host.hold();
+		Robolectric.buildActivity(Activity_Inicial.class).setup();
+		// The version check's request ends; its reply is handled once the network is gone
+		hold.countDown();
+		Host.awaitTasks();
+		Host.offline(() -> {
+			Host.drain();
+			Host.drain();
+		});
+		assertEquals(2, Host.prefs().getInt("versionConfiguracion", 0));
+		for (String flag : FLAGS)
+			assertFalse(flag, Host.prefs().contains(flag));
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -149,10 +150,55 @@ final class Host
 	/** Lets the app's tasks started so far end and delivers their results. */
 	static void drain() throws Exception
 	{
+		awaitTasks();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the app's tasks started so far to end, without delivering their results. */
+	static void awaitTasks() throws InterruptedException
+	{
 		CountDownLatch done = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
 		assertTrue(done.await(20, TimeUnit.SECONDS));
-		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Holds the app's tasks started from now on until the returned latch is counted down. */
+	static CountDownLatch hold()
+	{
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try
+			{
+				hold.await(60, TimeUnit.SECONDS);
+			}
+			catch (InterruptedException e)
+			{
+			}
+		});
+		return hold;
+	}
+
+	interface Step
+	{
+		void run() throws Exception;
+	}
+
+	/** Runs the step with the network gone: the app's requests meet a closed port. */
+	static void offline(Step step) throws Exception
+	{
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0))
+		{
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try
+		{
+			step.run();
+		}
+		finally
+		{
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	/** The class of the next activity the app started, or null. */

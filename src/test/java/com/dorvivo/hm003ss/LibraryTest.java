@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest
@@ -54,6 +53,9 @@ public class LibraryTest
 	{
 		song(tmp.getRoot(), "b.mp3", "00 Beta", "Ann", "Blue");
 		song(tmp.getRoot(), "a.mp3", null, null, null);
+		// A file that can't be read is left out and the load goes on
+		song(tmp.getRoot(), "c.mp3", "Broken", null, null);
+		ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(new File(tmp.getRoot(), "c.mp3").getPath()), new IllegalArgumentException());
 		Robolectric.buildActivity(Activity_PreCarga.class).setup();
 		assertEquals(ServicioMusica.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getComponent().getClassName());
 		waitLoad();
@@ -86,17 +88,7 @@ public class LibraryTest
 	@Test
 	public void theSongListsButtonOpensTheTabsOnlyOnceTheBackgroundLoadEnded() throws Exception
 	{
-		// Holds the pre-load's background task behind this one
-		CountDownLatch hold = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try
-			{
-				hold.await(60, TimeUnit.SECONDS);
-			}
-			catch (InterruptedException e)
-			{
-			}
-		});
+		CountDownLatch hold = Host.hold();
 		Robolectric.buildActivity(Activity_PreCarga.class).setup();
 		Activity player = Host.next();
 		player.findViewById(R.id.ib_lista_canciones).performClick();

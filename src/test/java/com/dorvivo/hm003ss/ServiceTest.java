@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,7 +47,18 @@ public class ServiceTest
 	public void theServiceLoadsTheCurrentSong() throws Exception
 	{
 		PlayerTest.open();
-		assertEquals(DataSource.toDataSource("/data/data/com.dorvivo.hm003ss/cache/cancion1.mp3"), shadowOf(ServicioMusica.mediaPlayer).getDataSource());
+		MediaPlayer first = ServicioMusica.mediaPlayer;
+		assertEquals(DataSource.toDataSource("/data/data/com.dorvivo.hm003ss/cache/cancion1.mp3"), shadowOf(first).getDataSource());
+		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(first).getState());
+
+		// Created again, it releases the last player; a stream that takes 10 s holds nothing meanwhile
+		Host.prefs().edit().putString("checkBox_streaming", "marcado").commit();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 10000));
+		long before = SystemClock.uptimeMillis();
+		Robolectric.buildService(ServicioMusica.class).create();
+		assertEquals(before, SystemClock.uptimeMillis());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		PlayerTest.idle(10000);
 		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(ServicioMusica.mediaPlayer).getState());
 	}
 

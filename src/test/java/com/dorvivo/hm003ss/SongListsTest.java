@@ -128,6 +128,7 @@ public class SongListsTest
 	{
 		ExpandableListAdapter songs = list(tab(1)).getExpandableListAdapter();
 		assertEquals(List.of("Help", "Mama", "Yell"), groups(songs));
+		assertEquals(0, songs.getChildrenCount(0));
 
 		ExpandableListView byArtist = list(tab(2));
 		assertEquals(2, byArtist.getExpandableListAdapter().getGroupCount());

@@ -51,6 +51,14 @@ public class StatisticsTest
 		assertTrue(log.get(0), log.get(0).contains("cancionReproducida=" + Song.songsList.get(1).title));
 		assertTrue(log.get(1), log.get(1).startsWith("insertarEstadisticaPublicidadGrafica.php {idApp=HM003ss"));
 		assertTrue(log.get(1), log.get(1).endsWith("pais=127.0.0.1}"));
+
+		// No reply to an ad tap's report: nothing is logged and the player goes on
+		Host.offline(() -> {
+			player.findViewById(R.id.iv_imagen).performClick();
+			Host.drain();
+		});
+		assertEquals(2, Files.readAllLines(Host.LOG.toPath()).size());
+		assertFalse(player.isFinishing());
 	}
 
 }
