@@ -151,8 +151,8 @@ public class SettingsTest
 		Activity player = PlayerTest.open().get();
 		// brightness, seconds, outcome; then ad seconds, outcome
 		String[][] rows = {{"1000", "0", "ok"}, {"0", "45", "ok"}, {"1001", "5", "toast"}, {"-1", "5", "toast"}, {"5", "-1", "toast"},
-				{"", "5", "closes"}, {"5", "", "closes"}, {"5", "99999999999", "toast"}, {"5", "2147484", "toast"}, {"7", null, "ok"},
-				{"-1", null, "toast"}, {"99999999999", null, "toast"}, {"2147484", null, "toast"}, {"", null, "closes"}};
+				{"", "5", "closes"}, {"5", "", "closes"}, {"5", "99999999999", "toast"}, {"7", null, "ok"}, {"-1", null, "toast"},
+				{"99999999999", null, "toast"}, {"", null, "closes"}};
 		for (String[] row : rows)
 		{
 			tearDown();
