@@ -425,8 +425,8 @@ public class Activity_Filtro_Mis_Listas_Crear_Editar extends Activity {
             for (int i = 0; i < tree.getListaCanciones().size(); i++) {
                 ArrayList<String> l = new ArrayList<String>();
 
-                l.add(((Song) tree.getListaCanciones().get(i)).album);
-                l.add(((Song) tree.getListaCanciones().get(i)).title);
+                l.add(tree.getListaCanciones().get(i).album);
+                l.add(tree.getListaCanciones().get(i).title);
 
                 lFiltrada.add(l);
             }
@@ -445,8 +445,8 @@ public class Activity_Filtro_Mis_Listas_Crear_Editar extends Activity {
             for (int i = 0; i < tree.getListaCanciones().size(); i++) {
                 ArrayList<String> l = new ArrayList<String>();
 
-                l.add(((Song) tree.getListaCanciones().get(i)).artista);
-                l.add(((Song) tree.getListaCanciones().get(i)).title);
+                l.add(tree.getListaCanciones().get(i).artista);
+                l.add(tree.getListaCanciones().get(i).title);
 
                 lFiltrada.add(l);
             }
@@ -463,8 +463,8 @@ public class Activity_Filtro_Mis_Listas_Crear_Editar extends Activity {
             for (int i = 0; i < tree.getListaCanciones().size(); i++) {
                 ArrayList<String> l = new ArrayList<String>();
 
-                l.add(((Song) tree.getListaCanciones().get(i)).title);
-                l.add(((Song) tree.getListaCanciones().get(i)).title);
+                l.add(tree.getListaCanciones().get(i).title);
+                l.add(tree.getListaCanciones().get(i).title);
 
                 lFiltrada.add(l);
             }

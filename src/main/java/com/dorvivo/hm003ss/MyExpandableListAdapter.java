@@ -56,12 +56,12 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		
 		if (szfiltro.equals("filtro_artista")){
 			
-			return ((Song) this.listaArtista.get(groupPosition).getListaCanciones().get(childPosition)).title;
+			return this.listaArtista.get(groupPosition).getListaCanciones().get(childPosition).title;
 		}
 		
 		else if (szfiltro.equals("filtro_album")) {
 			
-			return ((Song) this.listaAlbum.get(groupPosition).getListaCanciones().get(childPosition)).title;
+			return this.listaAlbum.get(groupPosition).getListaCanciones().get(childPosition).title;
 			
 		}
 		
@@ -224,7 +224,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 			} else {
 				
 				TextView lblListHeaderNumSong = (TextView) convertView.findViewById(R.id.lblListHeaderNumSong);
-				lblListHeaderNumSong.setText(((Song) this.listaAlbum.get(groupPosition).getListaCanciones().get(0)).artista +" (" + numeroHijos + texto +")");
+				lblListHeaderNumSong.setText(this.listaAlbum.get(groupPosition).getListaCanciones().get(0).artista +" (" + numeroHijos + texto +")");
 				
 			}
 			
