@@ -22,13 +22,6 @@ public class Activity_Filtro_Album extends Activity{
 
 	ExpandableListView epView;
 
-	/**
-	 * This is created with new rather than started by the system, so no lifecycle callbacks run on
-	 * it. Only its actividad field is used.
-	 */
-	private Activity_Plantilla actividad = new Activity_Plantilla();
-
-	
 	private TreeClass tree;
 
 	@Override
@@ -96,7 +89,7 @@ public class Activity_Filtro_Album extends Activity{
 					Song.currentDuration = 0L;					//Empezamos la canción desde el principio
 
 					// The existing player screen is closed before a new one is opened.
-					if(actividad!=null) actividad.actividad.finish();//Cerramos la otra pagina
+					Activity_Plantilla.actividad.finish();//Cerramos la otra pagina
 
 					//Indicamos que estamos el mis canciones para el botón 'atrás'
 
@@ -128,8 +121,7 @@ public class Activity_Filtro_Album extends Activity{
 
 		// Back always leads to Activity_Plantilla, whatever screen came before.
 		finish();
-		if (actividad != null)
-			actividad.actividad.finish();
+		Activity_Plantilla.actividad.finish();
 		Intent intent = new Intent(this, Activity_Plantilla.class);
 		startActivity(intent);
 	}

@@ -18,7 +18,6 @@ import android.widget.ExpandableListView.OnGroupClickListener;
 public class Activity_Filtro_Artista extends Activity
 {
 	private TreeClass tree;
-	private Activity_Plantilla actividad=new Activity_Plantilla();	
 	ExpandableListView epView;
 	
 	 @Override
@@ -73,12 +72,7 @@ public class Activity_Filtro_Artista extends Activity
 					 Song.setCurrentSongIndex(childPosition);	 					 
 					 Song.wasPlaying=true;	 
 					 Song.currentDuration=0;
-					 // actividad is set when the object is created and never reassigned here, so
-					 // this check always passes.
-					 if(actividad!=null)
-					 {
-						 actividad.actividad.finish();			
-					 }					
+					 Activity_Plantilla.actividad.finish();
 					 SharedPreferences miPreferencia;     		        
 				     miPreferencia = getSharedPreferences("MisPreferencias",Context.MODE_PRIVATE);        
 				     SharedPreferences.Editor editor = miPreferencia.edit();                         
@@ -99,10 +93,7 @@ public class Activity_Filtro_Artista extends Activity
 	 public void onBackPressed() 
 	 {		
 		 Log.i("onBackPressed_Filtro_Artista","onBackPressed");
-		 if(actividad!=null)
-		 {
-			 actividad.actividad.finish();
-		 }	 
+		 Activity_Plantilla.actividad.finish();
 		 // Back always opens Activity_Plantilla instead of returning to the previous screen.
 		 finish();					
 		 startActivity(new Intent(this,Activity_Plantilla.class));

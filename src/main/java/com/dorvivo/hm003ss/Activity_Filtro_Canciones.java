@@ -26,7 +26,6 @@ public class Activity_Filtro_Canciones extends Activity
 	private TreeClass tree;
 	private List<String> lista_nombre= new LinkedList<String>();
 	private ArrayList<Song> a_song=new ArrayList<Song>();
-	private Activity_Plantilla actividad=new Activity_Plantilla();
 	
 	ExpandableListView epView;
 	
@@ -69,12 +68,7 @@ public class Activity_Filtro_Canciones extends Activity
 					 Song.setCurrentSongIndex(groupPosition);	
 					 Song.wasPlaying=true;
 					 Song.currentDuration=0;
-					 // actividad is set when the object is created and never reassigned here, so
-					 // this check always passes.
-					 if(actividad!=null)
-					 {
-						 actividad.actividad.finish();			
-					 }					
+					 Activity_Plantilla.actividad.finish();
 					 SharedPreferences miPreferencia;     		        
 				     miPreferencia = getSharedPreferences("MisPreferencias",Context.MODE_PRIVATE);        
 				     SharedPreferences.Editor editor = miPreferencia.edit();                         
@@ -118,10 +112,7 @@ public class Activity_Filtro_Canciones extends Activity
 	 public void onBackPressed() 
 	 {		
 		 Log.i("onBackPressed_Filtro_Canciones","onBackPressed");
-		 if(actividad!=null)
-		 {
-			 actividad.actividad.finish();
-		 }	 
+		 Activity_Plantilla.actividad.finish();
 		 finish();					
 		 // Back always opens Activity_Plantilla instead of the previous screen.
 		 startActivity(new Intent(this,Activity_Plantilla.class));

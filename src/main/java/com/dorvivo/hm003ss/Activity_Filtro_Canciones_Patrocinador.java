@@ -34,7 +34,6 @@ import java.util.List;
 public class Activity_Filtro_Canciones_Patrocinador extends Activity
 {	
 	private ListView list;
-	private Activity_Plantilla actividad=new Activity_Plantilla();
 	
 	private ArrayList<Song> a_song=new ArrayList<Song>();
 	private List<String> lista_nombre= new LinkedList<String>();
@@ -139,10 +138,7 @@ public class Activity_Filtro_Canciones_Patrocinador extends Activity
 					    editor.putString("mis_canciones", "false");
 					    editor.putString("reproduce","reproduce");  		    
 			    		editor.commit();		    
-						if(actividad!=null)
-						{
-							actividad.actividad.finish();			
-						}	  
+						Activity_Plantilla.actividad.finish();
 						}
 					}
 				}
@@ -186,10 +182,7 @@ public class Activity_Filtro_Canciones_Patrocinador extends Activity
 									Utilities.guardaFicheroEnDirectorio("/data/data/com.dorvivo.hm003ss/cache/"+tituloAux, rutaAux+tituloAux);
 									Utilities.eliminaCancionCache(tituloAux+".mp3");
 									Toast.makeText(getApplicationContext(), "Export song in "+rutaAux,Toast.LENGTH_SHORT).show();
-									if(actividad!=null)
-									{
-										actividad.actividad.finish();			
-									}	
+									Activity_Plantilla.actividad.finish();
 									finish();
 									startActivity(new Intent(Activity_Filtro_Canciones_Patrocinador.this,Activity_Plantilla.class));
 								}	
@@ -224,10 +217,7 @@ public class Activity_Filtro_Canciones_Patrocinador extends Activity
 	public void onBackPressed() 
 	{		
 		Log.i("onBackPressed","onBackPressed");
-		if(actividad!=null)
-		{
-			actividad.actividad.finish();
-		}	
+		Activity_Plantilla.actividad.finish();
 		finish();		
 		// Back always opens Activity_Plantilla instead of the previous screen.
 		startActivity(new Intent(this,Activity_Plantilla.class));

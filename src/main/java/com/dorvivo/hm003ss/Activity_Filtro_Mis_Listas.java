@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.TreeMap;
 
 public class Activity_Filtro_Mis_Listas extends Activity {
-	private Activity_Plantilla actividad = new Activity_Plantilla();
 	ExpandableListView epView;
 	private Button nueva_lista;
 	private static int aumento_lista=0;
@@ -116,7 +115,7 @@ public class Activity_Filtro_Mis_Listas extends Activity {
 					lRows.add(row);
 				}				
 				
-				if (actividad != null) actividad.actividad.finish();
+				Activity_Plantilla.actividad.finish();
 				finish();
 				// Se envia el índice del la lista
 				Intent iMuestraLista = new Intent(Activity_Filtro_Mis_Listas.this,Activity_Filtro_Mis_Listas_Mostrar.class);
@@ -270,7 +269,7 @@ public class Activity_Filtro_Mis_Listas extends Activity {
 	@Override
 	public void onBackPressed() {
 		Log.i("onBackPressed_Filtro_Mis_Listas","onBackPressed");
-		if (actividad != null) actividad.actividad.finish();
+		Activity_Plantilla.actividad.finish();
 		finish();
 		// Back returns to Activity_Plantilla instead of the previous activity.
 		startActivity(new Intent(this, Activity_Plantilla.class));

@@ -25,8 +25,6 @@ import java.util.List;
  */
 public class Activity_Filtro_Mis_Listas_Mostrar extends Activity{
 	
-	private Activity_Plantilla actividad = new Activity_Plantilla();
-	
 	private Button btReproducir;
 	private Button btEditar;
 	private Button btSubir;
@@ -131,11 +129,7 @@ public class Activity_Filtro_Mis_Listas_Mostrar extends Activity{
 			  	// starts.
 			  	editor_final.commit();
 			  	
-				if(actividad != null){
-					
-					actividad.actividad.finish();
-					
-				}
+				Activity_Plantilla.actividad.finish();
 				
 				finish();
 			  	

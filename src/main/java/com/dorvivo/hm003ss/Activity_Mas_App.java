@@ -30,7 +30,6 @@ import java.util.List;
 public class Activity_Mas_App extends Activity
 {
 	
-	private Activity_Plantilla actividad = new Activity_Plantilla();
 	private ImageButton bt_app1;
 	private ImageButton bt_app2;
 	private ImageButton bt_app3;

@@ -19,7 +19,6 @@ public class Activity_Pestana extends TabActivity
 {
 	
 	private Utilities utils;
-	private Activity_Plantilla actividad = new Activity_Plantilla();
 
 	protected void onCreate(Bundle savedInstanceState) 
     {
@@ -131,17 +130,14 @@ public class Activity_Pestana extends TabActivity
     }
 	
 	/**
-	 * Closes this screen and actividad.actividad, then starts a fresh Activity_Plantilla, so back
-	 * never returns to a tab.
+	 * Closes this screen and Activity_Plantilla.actividad, then starts a fresh Activity_Plantilla, so
+	 * back never returns to a tab.
 	 */
 	public void onBackPressed()
 	{
 		Log.i("onBackPressed_Pestaña", "onBackPressed");
 		this.finish();
-		if(actividad != null)
-		{
-			actividad.actividad.finish();
-		}
+		Activity_Plantilla.actividad.finish();
 		startActivity(new Intent(this, Activity_Plantilla.class));
 	}
     

@@ -192,7 +192,7 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
 
         // Obtiene datos guardados
         SharedPreferences prefs =
-                this.getSharedPreferences("MisPreferencias", this.MODE_PRIVATE);
+                this.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 
         // Edita datos guardados
         SharedPreferences.Editor editor =
@@ -852,7 +852,7 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
     {
         Log.i("onCompletion", "onCompletion");
 
-        SharedPreferences prefs =  this.getSharedPreferences ("MisPreferencias", this.MODE_PRIVATE);
+        SharedPreferences prefs =  this.getSharedPreferences ("MisPreferencias", Context.MODE_PRIVATE);
 
         if (prefs.getString("reproducePrimeraCancion","false").equals("true"))
         {
@@ -905,7 +905,7 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
 
                 String rutaCancion;
 
-                SharedPreferences prefs =  this.getSharedPreferences ("MisPreferencias", this.MODE_PRIVATE);
+                SharedPreferences prefs =  this.getSharedPreferences ("MisPreferencias", Context.MODE_PRIVATE);
                 String mis_canciones=prefs.getString("mis_canciones","false");
                 String checkBox_streaming=prefs.getString("checkBox_streaming","false");
 

@@ -28,8 +28,6 @@ public class Activity_Salir extends Activity {
 
 	private Button si;
 	private Button no;
-	private ServicioMusica servicio = new ServicioMusica();
-	private Activity_Plantilla actividad = new Activity_Plantilla();
 	NotificationManager mNotificationManager;
 	
 	@Override
@@ -73,11 +71,8 @@ public class Activity_Salir extends Activity {
 			}	   	    
 	   	     
 	   	    
-			if (actividad != null) {
-				
-				// Closes the activity referenced by the template instance as well as this one.
-				actividad.actividad.finish();
-			}
+			// Closes the player screen as well as this one.
+			Activity_Plantilla.actividad.finish();
 			
 			// Grabar en las preferencias el salir_onDestroy
 			SharedPreferences preferencias = getSharedPreferences ("MisPreferencias", Context.MODE_PRIVATE);
@@ -91,7 +86,7 @@ public class Activity_Salir extends Activity {
 			// Para quitar la notificacion de la barra
 			mNotificationManager.cancelAll();
 			
-	   	    servicio.mediaPlayer.stop();
+	   	    ServicioMusica.mediaPlayer.stop();
 	   	    finish();
 	   	    
 			// Limpiar el cache asociado a la aplicacion
