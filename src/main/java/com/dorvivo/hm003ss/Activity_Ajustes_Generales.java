@@ -151,15 +151,14 @@ public class Activity_Ajustes_Generales extends Activity{
 					 SharedPreferences.Editor editor = prefs.edit();
 					 editor.putString("checkBox_streaming", "marcado");
 					 editor.commit();
-					 // A duration of 0 is the value of Toast.LENGTH_SHORT.
-					 Toast.makeText(getApplicationContext(), R.string.toast_reproduce_streaming, 0).show();
+					 Toast.makeText(getApplicationContext(), R.string.toast_reproduce_streaming, Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
 					 SharedPreferences.Editor editor = prefs.edit();
 					 editor.putString("checkBox_streaming", "sin_marcar");
 					 editor.commit();
-					 Toast.makeText(getApplicationContext(), R.string.toast_no_reproduce_streaming, 0).show();
+					 Toast.makeText(getApplicationContext(), R.string.toast_no_reproduce_streaming, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -185,14 +184,14 @@ public class Activity_Ajustes_Generales extends Activity{
 					 SharedPreferences.Editor editor = prefs.edit();
 					 editor.putString("checkBox_pantalla_bloqueada", "marcado");
 					 editor.commit();
-					 Toast.makeText(getApplicationContext(), R.string.toast_permiso_bloqueo, 0).show();
+					 Toast.makeText(getApplicationContext(), R.string.toast_permiso_bloqueo, Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
 					 SharedPreferences.Editor editor = prefs.edit();
 					 editor.putString("checkBox_pantalla_bloqueada", "sin_marcar");
 					 editor.commit();
-					 Toast.makeText(getApplicationContext(), R.string.toast_no_permiso_bloqueo, 0).show();
+					 Toast.makeText(getApplicationContext(), R.string.toast_no_permiso_bloqueo, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

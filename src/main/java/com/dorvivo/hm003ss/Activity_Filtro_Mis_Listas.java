@@ -44,7 +44,7 @@ public class Activity_Filtro_Mis_Listas extends Activity {
 		Activity_Inicial.contextoActual = this;
 		
 		// Records which filter screen is active.
-		SharedPreferences settings = getSharedPreferences("MisPreferencias", 0);
+		SharedPreferences settings = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("filtro", "filtro_mis_listas");
 		editor.commit();

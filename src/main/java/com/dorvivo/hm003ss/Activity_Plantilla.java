@@ -251,7 +251,7 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
         seek_bar.setProgress(0);
         seek_bar.setMax(100);
 
-        if (Build.VERSION.SDK_INT > 13)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
         {
                 seek_bar.setBackgroundColor(getResources().getColor(R.color.Gainsboro));
         }
