@@ -69,8 +69,7 @@ public class Activity_Filtro_Mis_Listas extends Activity {
 												String srt = input.getEditableText().toString();
 												id_lista = creaEntradaTablaListaCabSet(Activity_Filtro_Mis_Listas.this.getApplicationContext(), srt);
 												finish();
-												Intent intent;
-												intent = new Intent(Activity_Filtro_Mis_Listas.this, Activity_Filtro_Mis_Listas_Crear_Editar.class);
+												Intent intent = new Intent(Activity_Filtro_Mis_Listas.this, Activity_Filtro_Mis_Listas_Crear_Editar.class);
 												// The new list is passed on by its id, under the key
 												// "nombre_lista", for editing.
 												intent.putExtra("nombre_lista",id_lista);
@@ -178,8 +177,7 @@ public class Activity_Filtro_Mis_Listas extends Activity {
 		Cursor c = db.rawQuery("SELECT * FROM ListaCabSet", null);
     	if (c.moveToLast())
     	{
-    		Integer id = c.getInt(0);
-    		id_tabla = id;
+    		id_tabla = c.getInt(0);
     	}
     		
     	db.close();
@@ -256,8 +254,7 @@ public class Activity_Filtro_Mis_Listas extends Activity {
     	
     	if (c.moveToFirst())
     	{
-    		Integer id = c.getInt(0);    		
-    		resultado = id;
+    		resultado = c.getInt(0);
     	}
     	
     	db.close();

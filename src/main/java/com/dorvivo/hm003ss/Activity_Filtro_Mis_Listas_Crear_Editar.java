@@ -418,7 +418,6 @@ public class Activity_Filtro_Mis_Listas_Crear_Editar extends Activity {
     public ArrayList<ArrayList<String>> ordenaLista() {
         ArrayList<ArrayList<String>> lFiltrada = new ArrayList<ArrayList<String>>();
         TreeClass tree = new TreeClass();
-        tree.getListaCanciones();
 
         if (filtro.equals(getString(R.string.spAlbum))) {
 

@@ -108,8 +108,6 @@ public class Activity_Filtro_Mis_Listas_Mostrar extends Activity{
 			@Override 
 	   	    public void onClick(View arg0) {
 				
-				ArrayList<Song>  songsListAux   = new ArrayList<Song>();
-
 				// The queue is built from all rows in their current order, checked or not, and
 				// playback starts from the first song at position 0.
 				Song.songsList = creaCancionesMiLista();

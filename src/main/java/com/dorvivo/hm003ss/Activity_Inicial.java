@@ -258,7 +258,6 @@ public class Activity_Inicial extends Activity
 		 protected void onPostExecute(JSONObject datos) 
 		{
 			SharedPreferences prefs = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
-			JSONObject jsonObject=datos;
 
 			// A null datos, meaning no server response, makes getJSONArray throw
 			// NullPointerException, which shows the no-internet toast below. A malformed JSON
@@ -266,7 +265,7 @@ public class Activity_Inicial extends Activity
 			try 
 			{
 				// Brackets are stripped before parsing, so "[4]" becomes "4" and then 4.
-				String s=jsonObject.getJSONArray("result").getString(0);
+				String s=datos.getJSONArray("result").getString(0);
 				System.out.println("versionConfiguracion -> "+s);
 				s=s.replace("[", "");
 				s=s.replace("]", "");
@@ -385,13 +384,12 @@ public class Activity_Inicial extends Activity
 		 protected void onPostExecute(JSONObject datos) 
 		{
 			SharedPreferences.Editor editor = prefs.edit();
-			JSONObject jsonObject=datos;
 
 			try 
 			{
 				// Example: "[2,1]" becomes {"2","1"}, so nuevaActualizacion is 2 and obligatoria
 				// is 1.
-				String[] arraySeparado=jsonObject.getJSONArray("result").getString(0).replace("[", "").replace("]", "").split(",");
+				String[] arraySeparado=datos.getJSONArray("result").getString(0).replace("[", "").replace("]", "").split(",");
 				int nuevaActualizacion=Integer.parseInt(arraySeparado[0]);
 				int obligatoria=Integer.parseInt(arraySeparado[1]);
 
@@ -463,8 +461,7 @@ public class Activity_Inicial extends Activity
 			{
 				// Any exception below ends the whole loop. Images after the failing one are not
 				// downloaded, and the one being written may be left partial.
-				JSONObject jsonObject=datos;
-				JSONArray jResult = jsonObject.getJSONArray("result");
+				JSONArray jResult = datos.getJSONArray("result");
 				
 				for(int i=0;i<jResult.length();i++)
 				{
@@ -594,13 +591,12 @@ public class Activity_Inicial extends Activity
 		 protected void onPostExecute(JSONObject datos) 
 		{
 			SharedPreferences.Editor editor = prefs.edit();
-			JSONObject jsonObject=datos;
 
 			try 
 			{
 				// Example: "[0]" gives 0 and stores false. Any other number, such as "[2]", stores
 				// true.
-				int valor=Integer.parseInt(jsonObject.getJSONArray("result").getString(0).replace("[", "").replace("]", ""));
+				int valor=Integer.parseInt(datos.getJSONArray("result").getString(0).replace("[", "").replace("]", ""));
 				if(valor==0)
 					editor.putBoolean("activoMasApp", false);
 				else
@@ -643,11 +639,10 @@ public class Activity_Inicial extends Activity
 		 protected void onPostExecute(JSONObject datos) 
 		{
 			SharedPreferences.Editor editor = prefs.edit();
-			JSONObject jsonObject=datos;
 
 			try 
 			{
-				int valor=Integer.parseInt(jsonObject.getJSONArray("result").getString(0).replace("[", "").replace("]", ""));
+				int valor=Integer.parseInt(datos.getJSONArray("result").getString(0).replace("[", "").replace("]", ""));
 				if(valor==0)
 					editor.putBoolean("activoShare", false);
 				else
@@ -690,11 +685,10 @@ public class Activity_Inicial extends Activity
 		 protected void onPostExecute(JSONObject datos) 
 		{
 			SharedPreferences.Editor editor = prefs.edit();
-			JSONObject jsonObject=datos;
 
 			try 
 			{
-				int valor=Integer.parseInt(jsonObject.getJSONArray("result").getString(0).replace("[", "").replace("]","" ));
+				int valor=Integer.parseInt(datos.getJSONArray("result").getString(0).replace("[", "").replace("]","" ));
 				if(valor==0)
 					editor.putBoolean("activoGooglePlus", false);
 				else
@@ -737,11 +731,10 @@ public class Activity_Inicial extends Activity
 		 protected void onPostExecute(JSONObject datos) 
 		{
 			SharedPreferences.Editor editor = prefs.edit();
-			JSONObject jsonObject=datos;
 
 			try 
 			{
-				int valor=Integer.parseInt(jsonObject.getJSONArray("result").getString(0).replace("[", "").replace("]", ""));
+				int valor=Integer.parseInt(datos.getJSONArray("result").getString(0).replace("[", "").replace("]", ""));
 				if(valor==0)
 					editor.putBoolean("activoTwitter", false);
 				else
@@ -784,11 +777,10 @@ public class Activity_Inicial extends Activity
 		 protected void onPostExecute(JSONObject datos) 
 		{
 			SharedPreferences.Editor editor = prefs.edit();
-			JSONObject jsonObject=datos;
 
 			try 
 			{
-				int valor=Integer.parseInt(jsonObject.getJSONArray("result").getString(0).replace("[", "").replace("]", ""));
+				int valor=Integer.parseInt(datos.getJSONArray("result").getString(0).replace("[", "").replace("]", ""));
 				if(valor==0)
 					editor.putBoolean("activoFacebook", false);
 				else
@@ -832,11 +824,10 @@ public class Activity_Inicial extends Activity
 		 protected void onPostExecute(JSONObject datos) 
 		{
 			SharedPreferences.Editor editor = prefs.edit();
-			JSONObject jsonObject=datos;
 
 			try 
 			{
-				int valor=Integer.parseInt(jsonObject.getJSONArray("result").getString(0).replace("[", "").replace("]", ""));
+				int valor=Integer.parseInt(datos.getJSONArray("result").getString(0).replace("[", "").replace("]", ""));
 				if(valor==0)
 				{
 					editor.putBoolean("activoGoogleAnalytics", false);
@@ -886,11 +877,10 @@ public class Activity_Inicial extends Activity
 		 protected void onPostExecute(JSONObject datos) 
 		{
 			SharedPreferences.Editor editor = prefs.edit();
-			JSONObject jsonObject=datos;
 
 			try 
 			{
-				int valor=Integer.parseInt(jsonObject.getJSONArray("result").getString(0).replace("[", "").replace("]", ""));
+				int valor=Integer.parseInt(datos.getJSONArray("result").getString(0).replace("[", "").replace("]", ""));
 				if(valor==0)
 				{
 					editor.putBoolean("activoEstadisticasPublicidad", false);
@@ -940,11 +930,10 @@ public class Activity_Inicial extends Activity
 		 protected void onPostExecute(JSONObject datos) 
 		{
 			SharedPreferences.Editor editor = prefs.edit();
-			JSONObject jsonObject=datos;
 
 			try 
 			{
-				int valor=Integer.parseInt(jsonObject.getJSONArray("result").getString(0).replace("[", "").replace("]", ""));
+				int valor=Integer.parseInt(datos.getJSONArray("result").getString(0).replace("[", "").replace("]", ""));
 				if(valor==0)
 				{
 					editor.putBoolean("activoEstadisticasReproduccion", false);
@@ -993,11 +982,10 @@ public class Activity_Inicial extends Activity
 		 protected void onPostExecute(JSONObject datos) 
 		{
 			SharedPreferences.Editor editor = prefs.edit();
-			JSONObject jsonObject=datos;
 
 			try 
 			{
-				int valor=Integer.parseInt(jsonObject.getJSONArray("result").getString(0).replace("[", "").replace("]", ""));
+				int valor=Integer.parseInt(datos.getJSONArray("result").getString(0).replace("[", "").replace("]", ""));
 				if(valor==0)
 				{
 					editor.putBoolean("borrarCache", false);

@@ -48,20 +48,16 @@ public class Activity_Pestana extends TabActivity
         tab1.setContent(new Intent(this, Activity_Filtro_Canciones_Patrocinador.class));
         
         tab2.setIndicator("", getResources().getDrawable(R.drawable.pestana_canciones_dispositivo));
-        Intent intent1 = new Intent(this, Activity_Filtro_Canciones.class);        
-        tab2.setContent(intent1);
+        tab2.setContent(new Intent(this, Activity_Filtro_Canciones.class));
         
         tab3.setIndicator("", getResources().getDrawable(R.drawable.pestana_artista));
-        Intent intent2 = new Intent(this, Activity_Filtro_Artista.class);        
-        tab3.setContent(intent2);
+        tab3.setContent(new Intent(this, Activity_Filtro_Artista.class));
         
         tab4.setIndicator("", getResources().getDrawable(R.drawable.pestana_album));
-        Intent intent3 = new Intent(this, Activity_Filtro_Album.class);        
-        tab4.setContent(intent3);
+        tab4.setContent(new Intent(this, Activity_Filtro_Album.class));
         
         tab5.setIndicator("", getResources().getDrawable(R.drawable.pestana_mis_listas));
-        Intent intent4 = new Intent(this, Activity_Filtro_Mis_Listas.class);        
-        tab5.setContent(intent4);
+        tab5.setContent(new Intent(this, Activity_Filtro_Mis_Listas.class));
 
         /** Añadiendo pestañas */
         tabHost.addTab(tab1);        

@@ -39,7 +39,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -627,8 +626,6 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
             public void onClick(View v)
             {
                 Log.i("btnImagen", "btnImagen");
-                SharedPreferences prefs = getSharedPreferences("MisPreferencias", MODE_PRIVATE);
-                prefs.edit();
                 // Abre la web asociada a la imagen mostrada
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse(array_web[imagen_actual])));
@@ -1506,7 +1503,6 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
 
         SharedPreferences prefs=getSharedPreferences ("MisPreferencias", Context.MODE_PRIVATE);
 
-        prefs.getString("salirReproductor", "false");
         String atras= prefs.getString("atras", "false");
         // Edita datos guardados
         SharedPreferences.Editor editor = prefs.edit();
@@ -1849,7 +1845,6 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
     public boolean onContextItemSelected(MenuItem item)
     {
         Log.i("onContextItemSelected", "onContextItemSelected");
-        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
         switch (item.getItemId())
         {
@@ -1927,9 +1922,7 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
         {
 
             startIntentSenderForResult(pendingIntent.getIntentSender(), reqcode, new Intent(),
-                    Integer.valueOf(0).intValue(),
-                    Integer.valueOf(0).intValue(),
-                    Integer.valueOf(0).intValue());
+                    0, 0, 0);
 
             Log.i("inBillingApp comprar", "Comprando...");
         }

@@ -503,8 +503,7 @@ public class SongsManager {
 				song.localPath = RUTA_SD+"/"+lista_ficheros[i].getName();
 				// The title is the file name with every ".mp3" removed. Other extensions stay, so
 				// "a.ogg" is titled "a.ogg".
-				String nombre = lista_ficheros[i].getName().replace(".mp3","");
-				song.title = nombre;
+				song.title = lista_ficheros[i].getName().replace(".mp3","");
 				cont = cont + 1;
 
 				arraySongs.add(song);
@@ -683,8 +682,7 @@ public class SongsManager {
 					if (!file.isDirectory()) {
 						// replace removes every ".mp3" in the name and is case-sensitive, so
 						// "Song.MP3" keeps its extension in the title.
-						String nombre = file.getName().replace(".mp3", "");
-						song.title = nombre;
+						song.title = file.getName().replace(".mp3", "");
 					}
 				}
 				song.localPath = filtro.get(cont);
@@ -760,12 +758,10 @@ public class SongsManager {
         Log.i("BajadaYDescompresion", "Inicio");
 
 
-        URL url = null;
-            url = new URL(surl);
+        URL url = new URL(surl);
 
 
-        HttpURLConnection urlConnection = null;
-            urlConnection = (HttpURLConnection)url.openConnection();
+        HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
 
             urlConnection.setRequestMethod("GET");
             urlConnection.setDoInput(true);
@@ -833,8 +829,6 @@ public class SongsManager {
 
         // path de las canciones en el servidor
         String server = "www.songs.example/i/";
-        // path de las canciones del dispositivo
-        String local = local_path;
 
         // add songs in list
         int i = 0;
