@@ -29,7 +29,7 @@ public class Activity_Ajustes_Generales extends Activity{
 	private Button wifi;
 	private Button red_datos;
 	
-	private CheckBox checkBox;
+	private CheckBox checkBox_internet;
 	private CheckBox checkBox_streaming;
 	private CheckBox checkBox_maxima_funcionalidad;
 	private CheckBox checkBox_pantalla_bloqueada;
@@ -58,7 +58,7 @@ public class Activity_Ajustes_Generales extends Activity{
         comprueba_conexion = 		(Button) findViewById(R.id.comprueba_internet);
         wifi = 						(Button) findViewById(R.id.wifi);
         red_datos = 				(Button) findViewById(R.id.red_datos);
-        checkBox = 					(CheckBox) findViewById(R.id.checkBox_internet);
+        checkBox_internet = 		(CheckBox) findViewById(R.id.checkBox_internet);
         checkBox_streaming = 		(CheckBox) findViewById(R.id.checkBox_streaming);
         checkBox_maxima_funcionalidad = (CheckBox) findViewById(R.id.checkBox_maxima_funcionalidad);
         checkBox_pantalla_bloqueada = (CheckBox) findViewById(R.id.checkBox_reproducir_con_pantalla_bloqueada);
@@ -78,17 +78,17 @@ public class Activity_Ajustes_Generales extends Activity{
 		
         //Comprovamos con que valores se quedo el CheckBox la última vez que cerramos la aplicación
 		if(prefs.getString("checkBox_internet", "sin_marcar").equals("marcado"))//Si el último valor guardado es marcado, marcamos el CheckBox
-			checkBox.setChecked(true);
+			checkBox_internet.setChecked(true);
 		else
-			checkBox.setChecked(false);//Si no, lo desactivamos
+			checkBox_internet.setChecked(false);//Si no, lo desactivamos
 		
 		//Detectamos si se ha hecho click en el CheckBox
-		checkBox.setOnClickListener(new OnClickListener() {
+		checkBox_internet.setOnClickListener(new OnClickListener() {
 			// By the time onClick runs the checkbox has already toggled, so isChecked() returns
 			// the new state that should be saved.
 			public void onClick(View v) {
 				SharedPreferences prefs = getSharedPreferences("MisPreferencias",Context.MODE_PRIVATE);
-				if(checkBox.isChecked())//Comprobamos si está marcado
+				if(checkBox_internet.isChecked())//Comprobamos si está marcado
 				{
 					 SharedPreferences.Editor editor = prefs.edit();
 					 editor.putString("checkBox_internet", "marcado");

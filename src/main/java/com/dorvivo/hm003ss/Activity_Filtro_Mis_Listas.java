@@ -66,8 +66,8 @@ public class Activity_Filtro_Mis_Listas extends Activity {
 										new DialogInterface.OnClickListener() 
 										{ 
 											public void onClick(DialogInterface dialog, int whichButton) { 
-												String srt = input.getEditableText().toString();
-												id_lista = creaEntradaTablaListaCabSet(Activity_Filtro_Mis_Listas.this.getApplicationContext(), srt);
+												String nombre_lista = input.getEditableText().toString();
+												id_lista = creaEntradaTablaListaCabSet(Activity_Filtro_Mis_Listas.this.getApplicationContext(), nombre_lista);
 												finish();
 												Intent intent = new Intent(Activity_Filtro_Mis_Listas.this, Activity_Filtro_Mis_Listas_Crear_Editar.class);
 												// The new list is passed on by its id, under the key
@@ -139,7 +139,7 @@ public class Activity_Filtro_Mis_Listas extends Activity {
         });
 	}
 	
-	private int creaEntradaTablaListaCabSet(Context context, String srt)
+	private int creaEntradaTablaListaCabSet(Context context, String nombre_lista)
 	{
 		int id_tabla = 0;
 		aumento_lista = 1;
@@ -152,11 +152,11 @@ public class Activity_Filtro_Mis_Listas extends Activity {
 		// substituted.
 		while (bMismoNombre)
 		{
-			String[] args = new String[] {srt};
+			String[] args = new String[] {nombre_lista};
 			Cursor c2 = db.rawQuery("SELECT nombre_lista FROM ListaCabSet WHERE nombre_lista=? ",args);
 			if (c2.moveToFirst())
 			{
-				srt = srt + aumento_lista;
+				nombre_lista = nombre_lista + aumento_lista;
 				aumento_lista++;
 				c2.close();
 			}
@@ -169,7 +169,7 @@ public class Activity_Filtro_Mis_Listas extends Activity {
 		
 		if (db != null){
 			ContentValues nuevoRegistro = new ContentValues();
-			nuevoRegistro.put("nombre_lista",srt);
+			nuevoRegistro.put("nombre_lista",nombre_lista);
 			db.insert("ListaCabSet", null, nuevoRegistro);
 		}
 		

@@ -41,7 +41,7 @@ public class Activity_Filtro_Mis_Listas_Crear_Editar extends Activity {
     private EditText busqueda;
     private ListView lista_canciones;
     private List<String> lista;
-    private List<Row> array_sort = new ArrayList<Row>();
+    private List<Row> rows_filtradas = new ArrayList<Row>();
     int textlength = 0;
     MyArrayAdapter mAdapter;
     List<Row> rows;
@@ -235,7 +235,7 @@ public class Activity_Filtro_Mis_Listas_Crear_Editar extends Activity {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 textlength = busqueda.getText().length();
-                array_sort.clear();
+                rows_filtradas.clear();
 
                 // Each keystroke filters from the full list again, so deleting characters widens
                 // the results instead of filtering an already narrowed list.
@@ -255,7 +255,7 @@ public class Activity_Filtro_Mis_Listas_Crear_Editar extends Activity {
                                             busqueda.getText()
                                                     .toString()
                                                     .toLowerCase()))
-                                array_sort.add(rows.get(i));
+                                rows_filtradas.add(rows.get(i));
                         }
                     }
                     else if(filtro.equals(getString(R.string.spArtista))){
@@ -268,7 +268,7 @@ public class Activity_Filtro_Mis_Listas_Crear_Editar extends Activity {
                                             busqueda.getText()
                                                     .toString()
                                                     .toLowerCase()))
-                                array_sort.add(rows.get(i));
+                                rows_filtradas.add(rows.get(i));
                         }
                     }
 
@@ -282,7 +282,7 @@ public class Activity_Filtro_Mis_Listas_Crear_Editar extends Activity {
                                             busqueda.getText()
                                                     .toString()
                                                     .toLowerCase()))
-                                array_sort.add(rows.get(i));
+                                rows_filtradas.add(rows.get(i));
 
                         }
                     }
@@ -290,9 +290,9 @@ public class Activity_Filtro_Mis_Listas_Crear_Editar extends Activity {
                 }
 
                 // With an empty query every row matches, the lists compare equal element by
-                // element, and rows stays the full list. Otherwise rows becomes array_sort, which
-                // the next keystroke clears only after rows has been reset.
-                if (!array_sort.equals(rows)) rows = array_sort;
+                // element, and rows stays the full list. Otherwise rows becomes rows_filtradas,
+                // which the next keystroke clears only after rows has been reset.
+                if (!rows_filtradas.equals(rows)) rows = rows_filtradas;
 
                 mAdapter = new MyArrayAdapter(Activity_Filtro_Mis_Listas_Crear_Editar.this,
                         rows);

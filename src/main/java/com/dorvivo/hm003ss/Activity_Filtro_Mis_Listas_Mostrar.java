@@ -119,13 +119,13 @@ public class Activity_Filtro_Mis_Listas_Mostrar extends Activity{
 			  	Song.wasPlaying    = true;
 			  	Song.currentDuration = 0;
 			  	
-				SharedPreferences prefs_idioma = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor_final = prefs_idioma.edit();
-			  	editor_final.putString("mis_canciones","true");
-			  	editor_final.putString("reproduce","reproduce");
+				SharedPreferences prefs = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
+				SharedPreferences.Editor editor = prefs.edit();
+			  	editor.putString("mis_canciones","true");
+			  	editor.putString("reproduce","reproduce");
 			  	// commit() writes synchronously, so both flags are stored before the next screen
 			  	// starts.
-			  	editor_final.commit();
+			  	editor.commit();
 			  	
 				Activity_Plantilla.actividad.finish();
 				

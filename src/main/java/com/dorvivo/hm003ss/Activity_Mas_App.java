@@ -64,7 +64,7 @@ public class Activity_Mas_App extends Activity
 	    		boolean found = false;
 				// This intent carries no type or extras, so the explicit component set below is
 				// the only thing that picks the target.
-				Intent tweet_ib_hoteles = new Intent(Intent.ACTION_SEND);
+				Intent intent_hoteles = new Intent(Intent.ACTION_SEND);
 				
 				for(ResolveInfo app:list)
 				{
@@ -72,7 +72,7 @@ public class Activity_Mas_App extends Activity
 					// only the first one in list order.
 					if((app.activityInfo.packageName.startsWith("com.dorvivo.otra")))
 					{
-						tweet_ib_hoteles.setClassName(app.activityInfo.packageName, app.activityInfo.name);
+						intent_hoteles.setClassName(app.activityInfo.packageName, app.activityInfo.name);
               		  		found=true;
               		  		break; 
 					}
@@ -80,7 +80,7 @@ public class Activity_Mas_App extends Activity
 
 				if(found)
 				{
-           		  startActivity(tweet_ib_hoteles);
+           		  startActivity(intent_hoteles);
 				}
 				else
 				{
@@ -104,13 +104,13 @@ public class Activity_Mas_App extends Activity
 	   			{
 	    		String web = "http://www.music-apps.example";
 	    		boolean found = false;
-				Intent tweet_ib_cartas = new Intent(Intent.ACTION_SEND);
+				Intent intent_cartas = new Intent(Intent.ACTION_SEND);
 				
 				for(ResolveInfo app:list)
 				{
 					if((app.activityInfo.packageName.startsWith("com.dorvivo.otra")))
 					{
-						tweet_ib_cartas.setClassName(app.activityInfo.packageName, app.activityInfo.name);
+						intent_cartas.setClassName(app.activityInfo.packageName, app.activityInfo.name);
               		  		found=true;
               		  		break; 
 					}
@@ -118,7 +118,7 @@ public class Activity_Mas_App extends Activity
 
 				if(found)
 				{
-           		  startActivity(tweet_ib_cartas);
+           		  startActivity(intent_cartas);
 				}
 				else
 				{
@@ -135,13 +135,13 @@ public class Activity_Mas_App extends Activity
 	   			{
 	    		String web = "http://www.music-apps.example";
 	    		boolean found = false;
-				Intent tweet_ib_calculadora = new Intent(Intent.ACTION_SEND);
+				Intent intent_calculadora = new Intent(Intent.ACTION_SEND);
 				
 				for(ResolveInfo app:list)
 				{
 					if((app.activityInfo.packageName.startsWith("com.dorvivo.otra")))
 					{
-						tweet_ib_calculadora.setClassName(app.activityInfo.packageName, app.activityInfo.name);
+						intent_calculadora.setClassName(app.activityInfo.packageName, app.activityInfo.name);
 						found=true;
 						break; 
 					}
@@ -149,7 +149,7 @@ public class Activity_Mas_App extends Activity
 
 				if(found)
 				{
-					startActivity(tweet_ib_calculadora);
+					startActivity(intent_calculadora);
 				}
 				else
 				{	
@@ -166,13 +166,13 @@ public class Activity_Mas_App extends Activity
 	   			{
 	    		String web = "http://www.music-apps.example";
 	    		boolean found = false;
-				Intent tweet_ib_padel = new Intent(Intent.ACTION_SEND);
+				Intent intent_padel = new Intent(Intent.ACTION_SEND);
 				
 				for(ResolveInfo app:list)
 				{
 					if((app.activityInfo.packageName.startsWith("com.dorvivo.otra")))
 					{
-						tweet_ib_padel.setClassName(app.activityInfo.packageName, app.activityInfo.name);
+						intent_padel.setClassName(app.activityInfo.packageName, app.activityInfo.name);
               		  		found=true;
               		  		break; 
 					}
@@ -180,7 +180,7 @@ public class Activity_Mas_App extends Activity
 
 				if(found)
 				{
-           		  startActivity(tweet_ib_padel);
+           		  startActivity(intent_padel);
 				}
 				else
 				{

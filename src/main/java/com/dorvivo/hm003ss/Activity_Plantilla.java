@@ -243,7 +243,7 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
         utils      = new Utilities(this);
         mHandler   = new Handler();
 
-        runnable.run();//Empezamos a contar el tiempo para cambiar las imagenes
+        cambiaImagenesTask.run();//Empezamos a contar el tiempo para cambiar las imagenes
 
         onUserInteraction();//Iniciamos el control de tiempo despues de que el usuario interactue
 
@@ -667,14 +667,14 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
                 Log.i("btnFb", "btnFb");
 
                 boolean resolved = false;
-                final Intent tweetFacebook = new Intent(Intent.ACTION_SEND);
+                final Intent facebookIntent = new Intent(Intent.ACTION_SEND);
 
                 for(final ResolveInfo resolveInfo : list)
                 {
                     //Si encuentra una actividad cuyo packageName empieza por el de la app, la usa
                     if(resolveInfo.activityInfo.packageName.startsWith("com.facebook.katana"))
                     {
-                        tweetFacebook.setClassName(resolveInfo.activityInfo.packageName,
+                        facebookIntent.setClassName(resolveInfo.activityInfo.packageName,
                                 resolveInfo.activityInfo.name);
                         resolved = true;
                         break;
@@ -683,7 +683,7 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
                 if(resolved)
                 {
 
-                    startActivity(tweetFacebook);
+                    startActivity(facebookIntent);
                 }
                 else
                 {
@@ -1311,7 +1311,7 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
         Log.i("onDestroy", "onDestroy");
         super.onDestroy();
 
-        mHandler.removeCallbacks(runnable);
+        mHandler.removeCallbacks(cambiaImagenesTask);
         // The brightness and seek tasks end with this screen; the progress task goes on, since it
         // holds the trial's cut while the music plays with the player closed.
         mHandler.removeCallbacks(screentimeout);
@@ -1447,11 +1447,11 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
             }
         }
         onUserInteraction();
-        mHandler.removeCallbacks(runnable);
+        mHandler.removeCallbacks(cambiaImagenesTask);
         mHandler.removeCallbacks(updateProgressBarTask);
 
         updateProgressBar();
-        runnable.run();
+        cambiaImagenesTask.run();
     }
     //----------------------------------------------------------
     // Pantalla onResume
@@ -1666,7 +1666,7 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
     *
     * */
 
-    Runnable runnable = new Runnable()
+    Runnable cambiaImagenesTask = new Runnable()
     {
         @Override
         public void run()
@@ -1714,7 +1714,7 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
                 imagen.setImageResource(array_imagenes[imagen_actual]);
             }
 
-        mHandler.postDelayed(runnable, Time_cambio_imagen);
+        mHandler.postDelayed(cambiaImagenesTask, Time_cambio_imagen);
 
     }
 

@@ -24,20 +24,20 @@ public class AnalyticsClass extends Application {
 	 * Creates each tracker on first request and caches it per name. synchronized stops concurrent
 	 * callers from creating two trackers for the same name.
 	 */
-	public synchronized Tracker getTracker(TrackerName appTracker) {
+	public synchronized Tracker getTracker(TrackerName trackerName) {
 
-		if (!mTrackers.containsKey(appTracker)) {
+		if (!mTrackers.containsKey(trackerName)) {
 			
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 			// APP_TRACKER uses the property id, GLOBAL_TRACKER its XML config, and any other name,
 			// including ECOMMERCE_TRACKER, the ecommerce XML.
-			Tracker t = (appTracker == TrackerName.APP_TRACKER)? analytics.newTracker(PROPERTY_ID): (appTracker == TrackerName.GLOBAL_TRACKER)? analytics.newTracker(R.xml.global_tracker) : analytics.newTracker(R.xml.ecommerce_tracker);
+			Tracker t = (trackerName == TrackerName.APP_TRACKER)? analytics.newTracker(PROPERTY_ID): (trackerName == TrackerName.GLOBAL_TRACKER)? analytics.newTracker(R.xml.global_tracker) : analytics.newTracker(R.xml.ecommerce_tracker);
 			
-			mTrackers.put(appTracker,t);
+			mTrackers.put(trackerName,t);
 			
 		} 
 		
-		return mTrackers.get(appTracker);
+		return mTrackers.get(trackerName);
 		
 	}
 	

@@ -707,7 +707,7 @@ public class SongsManager {
 	public void cargarListaCancionesDesdeZip(){
 
         // Iniciamos Tarea Asincrona
-        new MiTareaAsincrona().execute();
+        new ATBajaCancionesZip().execute();
 
 	}
 
@@ -715,10 +715,10 @@ public class SongsManager {
      * doInBackground runs the three downloads one after another off the UI thread. onPostExecute
      * then runs on the UI thread once they all return, whether or not each succeeded.
      */
-    private class MiTareaAsincrona extends AsyncTask<Void, Void, Void> {
+    private class ATBajaCancionesZip extends AsyncTask<Void, Void, Void> {
 
         @Override
-        protected Void doInBackground(Void... strings) {
+        protected Void doInBackground(Void... params) {
 
             // Obtenemos los Zip utilizando bajaCancion
             bajaCancion("http://ww2.songs.example/tmp/zip_bn.zip","bn.zip");

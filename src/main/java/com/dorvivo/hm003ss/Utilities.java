@@ -110,12 +110,12 @@ public class Utilities{
     //////////////////////////////////////////////////////////
     public boolean isOnline() {
     	SharedPreferences mispreferencias = mcontext.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);;
-    	String modoNodos = mispreferencias.getString("checkBox_funcionalidad_total", "sin_marcar");
+    	String funcionalidadTotal = mispreferencias.getString("checkBox_funcionalidad_total", "sin_marcar");
     	boolean conectado=true;
     	
     	//Si tengo el modo marcado en las preferencias, el método devuelve online forzado
     	//Sino comprobamos la conectividad del dispositivo
-    	if (modoNodos.equals("marcado")){
+    	if (funcionalidadTotal.equals("marcado")){
     	}
     	else {
 			ConnectivityManager cm = (ConnectivityManager) mcontext.getSystemService(Context.CONNECTIVITY_SERVICE);
