@@ -98,8 +98,8 @@ public class Activity_Filtro_Mis_Listas extends Activity {
         epView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 
 			
-			public boolean onGroupClick(ExpandableListView arg0, View arg1,
-					int groupPosition, long arg3) {
+			public boolean onGroupClick(ExpandableListView parent, View v,
+					int groupPosition, long id) {
 				// Fills the shared static lRows with this list's songs, all checked, before the
 				// next screen opens.
 				lRows.clear();

@@ -215,7 +215,7 @@ public class Activity_Filtro_Mis_Listas_Crear_Editar extends Activity {
 
         lista_canciones.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> a, View v, int position,
+            public void onItemClick(AdapterView<?> parent, View v, int position,
                                     long id) {
 
                 // Position indexes rows, which is the filtered list the adapter was built from, so

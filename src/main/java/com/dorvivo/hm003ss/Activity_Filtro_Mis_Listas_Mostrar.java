@@ -81,7 +81,7 @@ public class Activity_Filtro_Mis_Listas_Mostrar extends Activity{
 		new OnClickListener(){
 			
 			@Override 
-	   	    public void onClick(View arg0) {
+	   	    public void onClick(View v) {
 				
 				// finish() only schedules the close, so the lines below still run and the next
 				// screen is still started from here.
@@ -106,7 +106,7 @@ public class Activity_Filtro_Mis_Listas_Mostrar extends Activity{
 		new OnClickListener(){
 			
 			@Override 
-	   	    public void onClick(View arg0) {
+	   	    public void onClick(View v) {
 				
 				// The queue is built from all rows in their current order, checked or not, and
 				// playback starts from the first song at position 0.
@@ -140,7 +140,7 @@ public class Activity_Filtro_Mis_Listas_Mostrar extends Activity{
 		new OnClickListener(){
 
 		@Override 
-	   	    public void onClick(View arg0) {
+	   	    public void onClick(View v) {
 			 
 			int tam = Activity_Filtro_Mis_Listas.lRows.size();
 			List<Row> lRowsAux = new ArrayList<Row>();
@@ -196,7 +196,7 @@ public class Activity_Filtro_Mis_Listas_Mostrar extends Activity{
 		new OnClickListener(){
 
 		@Override 
-	   	    public void onClick(View arg0) {
+	   	    public void onClick(View v) {
 			 
 			int tam = Activity_Filtro_Mis_Listas.lRows.size();
 			List<Row> lRowsAux = new ArrayList<Row>();

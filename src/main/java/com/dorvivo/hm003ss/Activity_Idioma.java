@@ -73,7 +73,7 @@ public class Activity_Idioma extends Activity {
 		new OnClickListener(){
 			
 			@Override 
-	   	    public void onClick(View arg0) {
+	   	    public void onClick(View v) {
 			
 			        Resources mResource = getResources();
 			        DisplayMetrics dMetrics = mResource.getDisplayMetrics();
@@ -115,7 +115,7 @@ public class Activity_Idioma extends Activity {
 		new OnClickListener(){
 			
 			@Override 
-	   	    public void onClick(View arg0) {
+	   	    public void onClick(View v) {
 				
 		        SharedPreferences preferencias = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 		        
@@ -139,7 +139,7 @@ public class Activity_Idioma extends Activity {
 		new OnClickListener(){
 			
 			@Override 
-	   	    public void onClick(View arg0) {
+	   	    public void onClick(View v) {
 				
 		        SharedPreferences preferencias = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 		        
@@ -163,7 +163,7 @@ public class Activity_Idioma extends Activity {
 		new OnClickListener(){
 			
 			@Override 
-	   	    public void onClick(View arg0) {
+	   	    public void onClick(View v) {
 				
 		        SharedPreferences preferencias = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 		        
@@ -188,7 +188,7 @@ public class Activity_Idioma extends Activity {
 		new OnClickListener(){
 			
 			@Override 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			
 			        Resources mResource = getResources();
 			        DisplayMetrics dMetrics = mResource.getDisplayMetrics();

@@ -269,7 +269,7 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
         bt_play.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 boton_pulsado="play";
                 // check for already playing
@@ -845,7 +845,7 @@ public class Activity_Plantilla extends Activity implements MediaPlayer.OnComple
 
     // Listener para saber cuando la cancion a acabado e iniciar una nueva sin intervencion del usuario
     @Override
-    public void onCompletion(MediaPlayer arg0)
+    public void onCompletion(MediaPlayer mp)
     {
         Log.i("onCompletion", "onCompletion");
 
